@@ -23,14 +23,14 @@ import retrofit2.Retrofit;
  * Sends this device's model, stored user id and stored push token to api/set_device as soon as it
  * is constructed. The caller does not need to do anything after new.
  */
-public class GetDeviceInfo {
+public class GetDeviceToken {
    private Context context;
     private SharedPreferences pref;
     private SharedPreferences.Editor editor;
     private Userinterface Ui;
     private Retrofit retrofit;
 
-    public GetDeviceInfo(Context context) {
+    public GetDeviceToken(Context context) {
         this.context = context;
         // Mode 0 is MODE_PRIVATE. The "Registration" file has to be the same one the login and
         // push-token code write to, or the values sent will be the "0" defaults.

@@ -1,0 +1,21 @@
+package com.garreza.glowlist.ADMIN_MODULE.admin_response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Map;
+
+/**
+ * Reply of salonapi/services. "data" is an object keyed by integer strings whose values hold a
+ * "category" and its "services", so it is kept as a raw map.
+ */
+public class ServiceStaffResponse {
+
+    @SerializedName("data")
+    @Expose
+    private Map<String, Object> data;
+
+    public Map<String, Object> getData() {
+        return data;
+    }
+}

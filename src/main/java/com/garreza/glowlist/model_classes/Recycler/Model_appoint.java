@@ -1,0 +1,22 @@
+package com.garreza.glowlist.model_classes.Recycler;
+
+/**
+ * A name and a description, as shown by Adapterbook.
+ */
+public class Model_appoint {
+    private String name;
+    private String desc;
+
+    public Model_appoint(String name, String desc) {
+        this.name = name;
+        this.desc = desc;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+}
