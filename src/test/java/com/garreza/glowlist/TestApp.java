@@ -1,0 +1,49 @@
+package com.garreza.glowlist;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.garreza.glowlist.retrofit.ServiceGenerator;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.Backend;
+
+/** The app as Robolectric starts it for each test, pointed first at a fresh stand-in backend. */
+public class TestApp extends ApplicationMain {
+    public static Backend backend;
+
+    @Override
+    public void onCreate() {
+        if (backend != null) {
+            backend.stop();
+        }
+        try {
+            backend = Backend.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ServiceGenerator.builder.baseUrl(backend.baseUrl());
+        super.onCreate();
+    }
+
+    /** Runs the main looper until the condition holds, for up to ten seconds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
