@@ -2,6 +2,7 @@ package com.garreza.glowlist;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.garreza.glowlist.retrofit.ServiceGenerator;
@@ -24,7 +25,9 @@ public class TestApp extends ApplicationMain {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        ServiceGenerator.builder.baseUrl(backend.baseUrl());
+        // As on a device, Retrofit hands its callbacks to the main thread.
+        Handler main = new Handler(Looper.getMainLooper());
+        ServiceGenerator.builder.baseUrl(backend.baseUrl()).callbackExecutor(main::post);
         super.onCreate();
     }
 

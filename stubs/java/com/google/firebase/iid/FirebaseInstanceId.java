@@ -19,7 +19,6 @@ import java.util.UUID;
 public final class FirebaseInstanceId {
     private static final String PREFS = "com.google.firebase.iid.standin";
     private static final String KEY_ID = "instance_id";
-    private static FirebaseInstanceId instance;
 
     private final String id;
 
@@ -33,11 +32,9 @@ public final class FirebaseInstanceId {
         id = stored;
     }
 
+    /** Reads the id afresh each time, so it always belongs to the running Application. */
     public static synchronized FirebaseInstanceId getInstance() {
-        if (instance == null) {
-            instance = new FirebaseInstanceId(currentApplication());
-        }
-        return instance;
+        return new FirebaseInstanceId(currentApplication());
     }
 
     public String getToken() {

@@ -158,7 +158,7 @@ public class MYappointments extends AppCompatActivity {
      * sent as the text "null".
      */
     private void getMyAppaintments() {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("user_id", user_Id);
 
         Call<MYAppointmentsResponse> callApt = Ui.getMYappointments(params, "api/my_appointments?lang=" + language);

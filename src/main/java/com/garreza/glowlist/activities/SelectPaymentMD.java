@@ -179,7 +179,7 @@ private void addAppointment(boolean isDeditCard, String paymentType) {
     progress.setCancelable(false);
     progress.show();
 
-    HashMap<String,Object> fields = new HashMap<>();
+    HashMap<String,String> fields = new HashMap<>();
     fields.put("bus_id",payDatas.getBus_id());
     fields.put("user_id",user_id);
     fields.put("appointment_date",payDatas.getApp_date());
