@@ -14,9 +14,6 @@ import java.util.Locale;
 public class LocaleHelper {
 
     public static Context setLocale(Context context, String language) {
-        if (language == null) {
-            return context;
-        }
         Locale locale = new Locale(language);
         Locale.setDefault(locale);
         update(context.getResources(), locale);

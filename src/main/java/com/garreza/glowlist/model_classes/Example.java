@@ -13,10 +13,6 @@ public class Example {
     @Expose
     private boolean response;
 
-    @SerializedName("error")
-    @Expose
-    private String error;
-
     @SerializedName("message")
     @Expose
     private String message;
@@ -27,10 +23,6 @@ public class Example {
 
     public boolean isResponse() {
         return response;
-    }
-
-    public String getError() {
-        return error;
     }
 
     public String getMessage() {

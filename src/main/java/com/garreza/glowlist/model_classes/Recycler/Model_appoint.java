@@ -7,11 +7,6 @@ public class Model_appoint {
     private String name;
     private String desc;
 
-    public Model_appoint(String name, String desc) {
-        this.name = name;
-        this.desc = desc;
-    }
-
     public String getName() {
         return name;
     }
