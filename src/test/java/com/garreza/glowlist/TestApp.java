@@ -29,6 +29,8 @@ public class TestApp extends ApplicationMain {
         Handler main = new Handler(Looper.getMainLooper());
         ServiceGenerator.builder.baseUrl(backend.baseUrl()).callbackExecutor(main::post);
         super.onCreate();
+        // Android creates the manifest's providers at start; Robolectric only when first asked for.
+        getContentResolver().acquireContentProviderClient("com.garreza.glowlist.com.squareup.picasso").close();
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */

@@ -337,7 +337,7 @@ public class BookAppointment extends AppCompatActivity {
         Intent in=new Intent(activity,SalonDetailsActivity.class);
         in.putExtra("info_model",infoModel);
         in.putExtra("saloon_info",salonDetails);
-        in.putExtra("modelSchedule",modelSchedule);
+        in.putExtra("schedule",modelSchedule);
         in.putExtra("add_more_service",true);
         startActivityForResult(in,ACTIVITY_REQUEST_CODE);
     }

@@ -202,6 +202,10 @@ public class SalonDetailsActivity extends AppCompatActivity {
 
     }
 
+    public Schedule getModelSchedule() {
+        return modelSchedule;
+    }
+
     private void initViews() {
 
         appBarLayout = findViewById(R.id.app_bar);

@@ -310,6 +310,7 @@ public class FragmentServices extends Fragment {
                     intent.putExtra("business_name", business_name);
                     intent.putExtra("info_model", infoModel);
                     intent.putExtra("saloon_info", salonDetails);
+                    intent.putExtra("schedule", getActivityParent().getModelSchedule());
                     getActivity().startActivity(intent);
                 }
             }

@@ -528,7 +528,7 @@ public class HomeDynamicFragment extends Fragment {
         // for an unfiltered category.
         map.put("rating", check_rating_value);
         String url = "api/get_businesses?lang=" + language + "&page=" + currentPage +
-                "&category_id=" + c_id;
+                "&category_id=" + c_id + (c_id.equals("0") ? "&location_id=" + location_place_name : "");
         Call<ResponseTabData> repos = Ui.getBusinessFilter(map, url);
         Log.w("Trimmed_data", "" + location_place_name);
         repos.enqueue(new Callback<ResponseTabData>() {
