@@ -83,6 +83,8 @@ public final class Backend {
         routes.put("salonapi/get_replies", this::replies);
         routes.put("salonapi/reply", r -> reply(r, true));
 
+        // Answer at once on a kept-alive connection (no Nagle wait); read when the JDK server first starts.
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -112,7 +114,7 @@ public final class Backend {
             if ("POST".equals(ex.getRequestMethod()))
                 body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String path = ex.getRequestURI().getRawPath().replaceFirst("^/+", "");
-            while (path.startsWith("index.php/")) path = path.substring("index.php/".length()); // a caller adds it twice
+            if (path.startsWith("index.php/")) path = path.substring("index.php/".length());
             Req r = new Req(path);
             parse(ex.getRequestURI().getRawQuery(), r);
             parse(body, r);
@@ -331,7 +333,8 @@ public final class Backend {
     private JsonObject page(Req r) {
         JsonObject p = db.getAsJsonObject("pages").getAsJsonObject(r.get("key"));
         if (p == null) return fail("No such page");
-        return ok(obj("key", r.get("key"), "title", s(p, "title"), "content", s(p, "content")));
+        String ar = "ar".equals(r.get("lang")) && p.has("content_ar") ? "_ar" : ""; // the page in the language asked for
+        return ok(obj("key", r.get("key"), "title", s(p, "title" + ar), "content", s(p, "content" + ar)));
     }
 
     // ---------------------------------------------------------------- salons
