@@ -253,7 +253,7 @@ public class ChangeAppointments extends AppCompatActivity {
         showTimeProgress();
         HashMap<String, String> surveyMap = new HashMap<>();
         surveyMap.put("date", date);
-        surveyMap.put("bus_id", "4");
+        surveyMap.put("bus_id", modelAppmnt.getAppointment().getBus_id());
         surveyMap.put("service_id", id);
         Call<TimeResponse> loginReq = Ui.getTimeSlote(surveyMap, "api/get_time_slot?lang=" + language + "&service_id=" + id);
         loginReq.enqueue(new Callback<TimeResponse>() {
@@ -395,7 +395,7 @@ public class ChangeAppointments extends AppCompatActivity {
         postMap.put("lang", language);
         postMap.put("date", dateMap);
         postMap.put("time", time);
-        Call<ResponseStylers> loginReq = Ui.postStylers(postMap, "index.php/api/get_stylers?lang=" + language + "&bus_id=" + modelAppmnt.getAppointment().getBus_id() + "&service_id=" + servies_id + "&date=" + dateMap + "&time=" + time);
+        Call<ResponseStylers> loginReq = Ui.postStylers(postMap, "api/get_stylers?lang=" + language + "&bus_id=" + modelAppmnt.getAppointment().getBus_id() + "&service_id=" + servies_id + "&date=" + dateMap + "&time=" + time);
         loginReq.enqueue(new Callback<ResponseStylers>() {
             @Override
             public void onResponse(Call<ResponseStylers> call, Response<ResponseStylers> response) {
@@ -650,8 +650,8 @@ public class ChangeAppointments extends AppCompatActivity {
         priceTag.setText(appointModels.getAppointment().getPayment_amount());
         // An empty start time leaves the field blank instead of converting it.
         service_selected_time.setText(TextUtils.isEmpty(appointModels.getAppointment().getStart_time()) ? "" : DateTimeUtils.get12HrTime(appointModels.getAppointment().getStart_time()));
-        // An empty title shows "anyone".
-        person_name.setText(TextUtils.isEmpty(appointModels.getAppointment().getTitle_en()) ? getString(R.string.anyone_capse) : appointModels.getAppointment().getTitle_en());
+        // An empty stylist name shows "anyone".
+        person_name.setText(TextUtils.isEmpty(appointModels.getEmployee().getName_en()) ? getString(R.string.anyone_capse) : appointModels.getEmployee().getName_en());
         personId.setText("0");
         service_selected_date.setText(appointModels.getAppointment().getAppointment_date());
 

@@ -321,8 +321,8 @@ public class EnterPaymentDetails extends AppCompatActivity {
                         redirect.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 
                         redirect.putExtra("com.telr.mobile.sdk.MESSAGE", getMobileRequest());
-                        redirect.putExtra("successClass", "com.example.glowlist.activities.ConfirmationPayment");
-                        redirect.putExtra("failedClass", "com.example.glowlist.activities.PaymentFailed");
+                        redirect.putExtra("successClass", "com.garreza.glowlist.activities.ConfirmationPayment");
+                        redirect.putExtra("failedClass", "com.garreza.glowlist.activities.PaymentFailed");
                         redirect.putExtra("securityEnabled", isSecurityEnabled);
                         startActivity(redirect);
                         progress.dismiss();

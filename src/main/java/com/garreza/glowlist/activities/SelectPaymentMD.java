@@ -259,8 +259,8 @@ private void addAppointment(boolean isDeditCard, String paymentType) {
                         // The SDK is given the success and failure screens as class-name strings.
                         // These names are never checked at compile time, so a package rename is
                         // not caught here.
-                        myIntent.putExtra("successClass", "com.example.glowlist.activities.ConfirmationPayment");
-                        myIntent.putExtra("failedClass", "com.example.glowlist.activities.PaymentFailed");
+                        myIntent.putExtra("successClass", "com.garreza.glowlist.activities.ConfirmationPayment");
+                        myIntent.putExtra("failedClass", "com.garreza.glowlist.activities.PaymentFailed");
                         myIntent.putExtra("securityEnabled", true);
                         startActivity(myIntent);
                     }else {

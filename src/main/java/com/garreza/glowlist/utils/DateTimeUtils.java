@@ -71,13 +71,13 @@ public class DateTimeUtils {
     }
 
     /**
-     * Expects "hh:mm:ss". Empty input and "0" give "". Example: "09:30:00" gives "09:30 AM". These
+     * Expects "HH:mm:ss". Empty input and "0" give "". Example: "09:30:00" gives "09:30 AM". These
      * formats use the default locale, so the AM/PM text follows the device.
      */
     public static String get12HrTime(String time) {
         String formattedTime = "";
         if (!TextUtils.isEmpty(time) && !time.equals("0")) {
-            SimpleDateFormat parser = new SimpleDateFormat("hh:mm:ss");
+            SimpleDateFormat parser = new SimpleDateFormat("HH:mm:ss");
             String dateInString = time;
             Date date;
             try {
@@ -93,8 +93,7 @@ public class DateTimeUtils {
     }
 
     /**
-     * Reverses get12HrTime. Example: "09:30 PM" gives "09:30:00", because the "hh" output pattern
-     * keeps the 12-hour clock.
+     * Reverses get12HrTime. Example: "09:30 PM" gives "21:30:00".
      */
     public static String get24HrTime(String time) {
         String formattedTime = "";
@@ -104,7 +103,7 @@ public class DateTimeUtils {
             Date date;
             try {
                 date = parser.parse(dateInString);
-                formattedTime = new SimpleDateFormat("hh:mm:ss").format(date);
+                formattedTime = new SimpleDateFormat("HH:mm:ss").format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
                 // Unparseable input is returned unchanged
