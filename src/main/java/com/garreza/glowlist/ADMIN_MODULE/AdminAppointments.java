@@ -369,8 +369,7 @@ public class AdminAppointments extends AppCompatActivity {
 
 
     /**
-     * Binds the completed appointments; tapping a row opens the shared AppointmentDetails screen
-     * rather than the admin one.
+     * Binds the completed appointments; tapping a row opens the admin detail screen.
      */
     class AdaptorCompletedAdmin extends RecyclerView.Adapter<AdaptorCompletedAdmin.ViewHolder> {
 
@@ -453,7 +452,7 @@ public class AdminAppointments extends AppCompatActivity {
 
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, AppointmentDetails.class);
+                    Intent intent = new Intent(context, AppmntDetailAdmin.class);
                     intent.putExtra("appointment_details", infos);
                     context.startActivity(intent);
 

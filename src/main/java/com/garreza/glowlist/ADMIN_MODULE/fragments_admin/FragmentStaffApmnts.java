@@ -206,7 +206,7 @@ public class FragmentStaffApmnts extends Fragment {
 
             timeArray.add("05:00:00");
             timeArray.add("05:30:00");
-            timeArray.add("60:00:00");
+            timeArray.add("06:00:00");
             timeArray.add("06:30:00");
 
             timeArray.add("07:00:00");

@@ -1,0 +1,45 @@
+package com.garreza.glowlist.ADMIN_MODULE.fragments_admin;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garreza.glowlist.ADMIN_MODULE.AdminHome;
+import com.garreza.glowlist.R;
+import com.garreza.glowlist.TestApp;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentCustomersTest {
+
+    @Test
+    public void listsTheSalonsCustomers() {
+        // The salon login as LoginGlowlist stores it.
+        RuntimeEnvironment.getApplication().getSharedPreferences("Registration", Context.MODE_PRIVATE).edit()
+                .putString("language", "en").putString("user_id", "1").putString("business_id", "1")
+                .putString("permission_type", "admin").commit();
+        AdminHome home = Robolectric.buildActivity(AdminHome.class).setup().get();
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
+        RecyclerView list = home.findViewById(R.id.customers_recyclerView);
+        TestApp.await(() -> list.getAdapter() != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Sara Ahmed", ((TextView) row.findViewById(R.id.cust_name)).getText().toString());
+        assertEquals("sara@glowlist.test", ((TextView) row.findViewById(R.id.cust_email)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.cust_appointments)).getText().toString());
+        assertEquals("02 Apr 2024", ((TextView) row.findViewById(R.id.cust_join_date)).getText().toString());
+    }
+}
