@@ -1,11 +1,16 @@
 package com.garreza.glowlist;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.garreza.glowlist.retrofit.ServiceGenerator;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +36,13 @@ public class TestApp extends ApplicationMain {
         super.onCreate();
         // Android creates the manifest's providers at start; Robolectric only when first asked for.
         getContentResolver().acquireContentProviderClient("com.garreza.glowlist.com.squareup.picasso").close();
+    }
+
+    /** The screen the app started from this one, checked to be of that type, now shown. */
+    public static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */

@@ -1,13 +1,11 @@
 package com.garreza.glowlist.activities;
 
+import static com.garreza.glowlist.TestApp.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
@@ -31,13 +29,6 @@ public class ChangePasswordTest {
     private ChangePassword screen;
 
     /** Sara, signed in, opens Settings from her profile, then Change password. */
-    /** The screen the app started from this one, checked to be of that type, now shown. */
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
     @Before
     public void openFromSettings() {
         pref.edit().putString("language", "en").putString("user_id", "2").putString("permission_type", "customer")

@@ -1,11 +1,9 @@
 package com.garreza.glowlist.activities;
 
+import static com.garreza.glowlist.TestApp.open;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -27,12 +25,6 @@ public class ProfileUserTest {
 
     private ProfileUser profile;
 
-    /** The screen the app started from this one, checked to be of that type, now shown. */
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
 
     @Before
     public void signedIn() {
