@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.telr.mobile.sdk.entity.request.payment.MobileRequest;
-import com.telr.mobile.sdk.entity.request.payment.Tran;
 import com.telr.mobile.sdk.entity.response.status.StatusResponse;
 
 import java.io.Serializable;
@@ -60,9 +59,7 @@ public class WebviewActivity extends Activity {
                     : "Declined: card payments are not available");
             target = failedClass;
         }
-        Tran tran = request != null ? request.getTran() : null;
-        String amount = tran != null ? " of " + tran.getAmount() + " " + tran.getCurrency() : "";
-        Log.i(TAG, "payment" + amount + ": " + result.getAuth().getStatus()
+        Log.i(TAG, "payment: " + result.getAuth().getStatus()
                 + ", opening " + target);
 
         if (target != null) {

@@ -33,10 +33,6 @@ public class MobileRequest implements Serializable {
         this.tran = tran;
     }
 
-    public Tran getTran() {
-        return tran;
-    }
-
     public void setBilling(Billing billing) {
         this.billing = billing;
     }

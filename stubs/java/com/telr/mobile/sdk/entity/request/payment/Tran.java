@@ -44,16 +44,8 @@ public class Tran implements Serializable {
         this.currency = currency;
     }
 
-    public String getCurrency() {
-        return currency;
-    }
-
     public void setAmount(String amount) {
         this.amount = amount;
-    }
-
-    public String getAmount() {
-        return amount;
     }
 
     public void setLangauge(String langauge) {
