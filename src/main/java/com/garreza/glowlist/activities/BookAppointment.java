@@ -838,6 +838,8 @@ public class BookAppointment extends AppCompatActivity {
         // are reset here.
         selectedArray.clear();
         tv_time = null;
+        tv_name = null;
+        tv_id = null;
         AdapterStyler.common_stylerName = getString(R.string.anyone_capse);
         AdapterStyler.common_stylerId = "0";
         finish();

@@ -263,10 +263,11 @@ public class ChangeAppointments extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     if (response.body().isResponse()) {
                         if (response.body().getData() != null) {
-                            // The morning list becomes the working list and the afternoon slots
-                            // are appended to it. Slots are therefore shown morning first.
+                            // The morning list becomes the working list and the afternoon and
+                            // evening slots are appended to it. Slots are therefore shown in day order.
                             timeModelArray = response.body().getData().getTimeSlotsMorning();
                             timeModelArray.addAll(response.body().getData().getTimeSlotsAfternoon());
+                            timeModelArray.addAll(response.body().getData().getTimeSlotsEvening());
 
                             // An empty combined list shows the empty text instead of the grid.
                             if (!CommonUtils.isArrayListEmpty(timeModelArray)) {

@@ -323,6 +323,10 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
             drawer.closeDrawers();
         }
 
+        if (v==drawer_close_button){
+            drawer.closeDrawers();
+        }
+
     }
 
     private void getAllTabs() {

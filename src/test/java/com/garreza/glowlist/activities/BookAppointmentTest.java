@@ -15,12 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garreza.glowlist.R;
 import com.garreza.glowlist.TestApp;
 import com.garreza.glowlist.model_classes.Recycler.PayDatas;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
@@ -95,6 +97,32 @@ public class BookAppointmentTest {
         assertEquals("Mariam," + booking.getString(R.string.anyone_capse) + ",", pay.getStyler_name());
         assertEquals(tapped(monday) + " 11:00:00", pay.getApp_date() + " " + pay.getApp_time());
         assertEquals("GLOW10 Short, please 210", pay.getCoupon_code() + " " + pay.getAddNote() + " " + pay.getService_price());
+    }
+
+    /** Books the Haircut at a slot with the stylist at a position, pays cash and leaves the screens. */
+    private JsonObject bookAndPayCash(boolean tapRow, int slot, int stylist) {
+        SalonDetailsActivity salon = openSalon("1");
+        views(salon, R.id.bt_book).get(0).performClick();
+        ActivityController<BookAppointment> screen = Robolectric.buildActivity(BookAppointment.class, shadowOf(salon).getNextStartedActivity()).setup();
+        BookAppointment booking = screen.get();
+        if (tapRow) {
+            booking.findViewById(R.id.relative_layout_click).performClick();
+        }
+        RecyclerView slots = pickSlot(booking, slot);
+        tapStylist(booking, stylist);
+        booking.findViewById(R.id.bt_paynow).performClick();
+        SelectPaymentMD payment = TestApp.open(booking, SelectPaymentMD.class);
+        payment.findViewById(R.id.cash_booking_button).performClick();
+        TestApp.await(() -> shadowOf(payment).peekNextStartedActivity() != null);
+        screen.pause().stop().destroy();
+        return stored("appointments", "start_time", text(item(slots, slot), R.id.time_select));
+    }
+
+    @Test
+    public void aSecondBookingSendsItsOwnStylist() {
+        signIn();
+        assertEquals("1", bookAndPayCash(true, 2, 0).get("employee_id").getAsString()); // 11:00 Mariam
+        assertEquals("2", bookAndPayCash(false, 3, 1).get("employee_id").getAsString()); // 11:30 Hana
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.garreza.glowlist.R;
 import com.garreza.glowlist.TestApp;
+import com.gdacciaro.iOSDialog.iOSDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +57,7 @@ public class ChangePasswordTest {
     @Test
     public void changesThePasswordForTheNextSignIn() {
         send("sara1234", "glow5678", "glow5678");
-        TestApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TestApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof iOSDialog);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(screen.isFinishing());
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.garreza.glowlist.R;
 import com.garreza.glowlist.TestApp;
+import com.gdacciaro.iOSDialog.iOSDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -56,7 +57,7 @@ public class EditProfileTest {
     @Test
     public void editsNameEmailAndPhone() {
         EditProfile edit = fill("Sara Noor", "sara.noor@glowlist.test", "0507776655");
-        TestApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TestApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof iOSDialog);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(edit.isFinishing());
 

@@ -1,6 +1,7 @@
 package com.garreza.glowlist.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -82,6 +87,15 @@ public class HomeTest {
     @Test
     public void drawerBottomBarAndBackOpenTheirScreens() {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        home.findViewById(R.id.drawer_close_button).performClick();
+        for (int frame = 0; frame < 60 && drawer.isDrawerOpen(GravityCompat.START); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // a frame of the closing slide
+            drawer.computeScroll();
+        }
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+
         int[] links = {R.id.search_icon, R.id.glowlist_login, R.id.et_about, R.id.et_policy, R.id.et_terms,
                 R.id.et_contact, R.id.returns_and_refunds, R.id.cancellation_policy,
                 R.id.nav_appointments, R.id.nav_profile, R.id.nav_home};

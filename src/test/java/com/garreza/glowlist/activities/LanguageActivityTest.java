@@ -50,6 +50,7 @@ public class LanguageActivityTest {
         Settings shown = open(settings, Settings.class);
         assertEquals("ar", shown.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals(View.LAYOUT_DIRECTION_RTL, shown.getWindow().getDecorView().getLayoutDirection());
+        assertEquals("تغيير اللغة", ((TextView) shown.findViewById(R.id.change_language_layout)).getText().toString());
 
         // A later call asks in Arabic: the server answers with the page's Arabic text.
         AboutUs about = Robolectric.buildActivity(AboutUs.class).setup().get();
