@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 
 import com.garreza.glowlist.retrofit.ServiceGenerator;
 
@@ -19,6 +20,7 @@ import stubserver.Backend;
 /** The app as Robolectric starts it for each test, pointed first at a fresh stand-in backend. */
 public class TestApp extends ApplicationMain {
     public static Backend backend;
+    private boolean ended;
 
     @Override
     public void onCreate() {
@@ -30,12 +32,35 @@ public class TestApp extends ApplicationMain {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        // As on a device, Retrofit hands its callbacks to the main thread.
+        // As on a device, Retrofit hands its callbacks to the main thread; once this test has
+        // ended, late answers are dropped rather than run in the next one.
         Handler main = new Handler(Looper.getMainLooper());
-        ServiceGenerator.builder.baseUrl(backend.baseUrl()).callbackExecutor(main::post);
+        ServiceGenerator.builder.baseUrl(backend.baseUrl()).callbackExecutor(r -> {
+            synchronized (this) {
+                if (!ended) {
+                    main.post(r);
+                }
+            }
+        });
         super.onCreate();
         // Android creates the manifest's providers at start; Robolectric only when first asked for.
         getContentResolver().acquireContentProviderClient("com.garreza.glowlist.com.squareup.picasso").close();
+    }
+
+    /**
+     * Robolectric ends each test here, before it clears the main looper. The test's windows are
+     * closed too, so images that load late lay out no screen of a test that is over.
+     */
+    @Override
+    public void onTerminate() {
+        synchronized (this) {
+            ended = true;
+        }
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
+        super.onTerminate();
     }
 
     /** The screen the app started from this one, checked to be of that type, now shown. */
