@@ -3,7 +3,8 @@
  * for the start. It answers every Userinterface call the app makes, working on its own store: one Gson
  * JsonObject loaded from stubs/backend/data.json (classpath resource "data.json") and kept in memory.
  * It listens on 127.0.0.1 on a free port; point the app at baseUrl() with ServiceGenerator.builder.
- * Every answer is HTTP 200 with JSON; ids and numbers are JSON strings, as the app's Gson models need.
+ * Every answer is HTTP 200 with JSON; ids and numbers are JSON strings, as the app's Gson models need,
+ * unless a test sets statusFor or hold.
  */
 package stubserver;
 
@@ -20,6 +21,9 @@ import java.nio.file.*;
 import java.time.*;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
 public final class Backend {
@@ -30,6 +34,10 @@ public final class Backend {
     private final JsonObject db;
     private final HttpServer server;
     private final Map<String, Function<Req, JsonObject>> routes = new HashMap<>();
+    /** For tests: a path (below index.php/) answered with this HTTP status instead, or, for 0, a dropped connection. */
+    public final Map<String, Integer> statusFor = new ConcurrentHashMap<>();
+    /** For tests: while set, each call waits here (up to ten seconds) before it is answered. */
+    public volatile CountDownLatch hold;
 
     /** Loads the starting data and listens on 127.0.0.1 on a free port. */
     public static Backend start() throws IOException { return new Backend(loadData()); }
@@ -115,6 +123,16 @@ public final class Backend {
                 body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String path = ex.getRequestURI().getRawPath().replaceFirst("^/+", "");
             if (path.startsWith("index.php/")) path = path.substring("index.php/".length());
+            CountDownLatch wait = hold;
+            if (wait != null) wait.await(10, TimeUnit.SECONDS);
+            Integer status = statusFor.get(path);
+            if (status != null) {
+                System.err.println("[backend] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> HTTP " + status);
+                if (status == 0) { ex.close(); return; } // closed before any header: the connection drops
+                ex.sendResponseHeaders(status, -1);
+                ex.close();
+                return;
+            }
             Req r = new Req(path);
             parse(ex.getRequestURI().getRawQuery(), r);
             parse(body, r);
@@ -122,7 +140,7 @@ public final class Backend {
             synchronized (db) {
                 res = h == null ? fail("Unknown path " + path) : h.apply(r);
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | InterruptedException e) {
             e.printStackTrace();
             res = fail("Server error: " + e);
         }

@@ -13,6 +13,7 @@ import com.garreza.glowlist.retrofit.ServiceGenerator;
 
 import org.robolectric.Robolectric;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Backend;
@@ -20,6 +21,8 @@ import stubserver.Backend;
 /** The app as Robolectric starts it for each test, pointed first at a fresh stand-in backend. */
 public class TestApp extends ApplicationMain {
     public static Backend backend;
+    /** Server answers (and failures) handed to the main thread so far, run or not yet run. */
+    public static final AtomicInteger answers = new AtomicInteger();
     private boolean ended;
 
     @Override
@@ -38,6 +41,7 @@ public class TestApp extends ApplicationMain {
         ServiceGenerator.builder.baseUrl(backend.baseUrl()).callbackExecutor(r -> {
             synchronized (this) {
                 if (!ended) {
+                    answers.incrementAndGet();
                     main.post(r);
                 }
             }
