@@ -433,6 +433,7 @@ public class AdminAppointments extends AppCompatActivity {
             String review_status = infos.getPayment_status();
 
             if (!TextUtils.isEmpty(review_status)) {
+                holder.tick.setVisibility(View.VISIBLE);
                 // Only the exact value "SUCCESS" counts as paid; any other non-empty value shows
                 // the not-paid icon.
                 if (!review_status.equals("SUCCESS")) {
@@ -442,8 +443,7 @@ public class AdminAppointments extends AppCompatActivity {
                     holder.tick.setImageResource(R.drawable.tick_ic);
                 }
             } else {
-                // Hidden tick views are never made visible again in the branches above, so a
-                // recycled row that once had an empty status keeps its tick hidden.
+                // The branch above shows the tick again when a recycled row gets a status.
                 holder.tick.setVisibility(View.GONE);
             }
 

@@ -224,13 +224,13 @@ public class AdminHome extends AppCompatActivity implements NavigationView.OnNav
                         overridePendingTransition(0, 0);
                         item.setChecked(true);
                         break;
-                    // Home starts another copy of this screen on top, without finishing the
-                    // current one.
+                    // Home starts a fresh copy of this screen and finishes the current one.
                     case R.id.nav_home:
                         intent = new Intent(AdminHome.this, AdminHome.class);
                         startActivity(intent);
                         overridePendingTransition(0, 0);
                         item.setChecked(true);
+                        finish();
                         break;
 
                     case R.id.nav_profile:
@@ -267,9 +267,11 @@ public class AdminHome extends AppCompatActivity implements NavigationView.OnNav
                             editor.putString("permission_type", null).apply();
                             Intent intent = new Intent(AdminHome.this, Search_Screen.class);
                             // CLEAR_TOP only removes activities above an existing Search_Screen in
-                            // this task; if none exists, this screen stays behind the new one.
+                            // this task, so this screen closes its dialog and finishes itself.
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
+                            dialog.dismiss();
+                            finish();
                         }
                     })
                     .setNegativeListener(getString(R.string.cancel), new iOSDialogClickListener() {

@@ -83,8 +83,8 @@ public class Reply extends AppCompatActivity {
         //Api connecting Interface//
         Ui = retrofit.create(Userinterface.class);
 
-        // When the activity starts with no extras, modelReview stays null, and postReply would
-        // then throw as it reads the review fields.
+        // When the activity starts with no extras, modelReview stays null, and getReplies and
+        // postReply would then throw as they read the review fields.
         if (getIntent().getExtras() != null) {
 
             modelReview = getIntent().getParcelableExtra("comment_data");
@@ -140,6 +140,7 @@ public class Reply extends AppCompatActivity {
             }
         });
 
+        getReplies();
 
     }
 
@@ -176,6 +177,7 @@ public class Reply extends AppCompatActivity {
 
                         Toast.makeText(Reply.this, "" + getString(R.string.success), Toast.LENGTH_SHORT).show();
                         commentText.setText("");
+                        getReplies();
 
                     }
                 }
@@ -202,8 +204,7 @@ public class Reply extends AppCompatActivity {
 
 
     /**
-     * Loads every reply to this review. Nothing in this class calls it, so the list is not filled
-     * when the screen opens.
+     * Loads every reply to this review, when the screen opens and again after a reply is posted.
      */
     private void getReplies() {
         progressBar.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import static com.garreza.glowlist.TestApp.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -52,10 +53,15 @@ public class LoginGlowlistTest {
         TestApp.await(login::isFinishing);
         assertEquals("1", pref.getString("business_id", null));
         AdminHome admin = open(login, AdminHome.class);
+        // Home on the dashboard replaces it rather than stacking another copy.
+        admin.findViewById(R.id.nav_home).performClick();
+        assertTrue(admin.isFinishing());
+        admin = open(admin, AdminHome.class);
 
         admin.findViewById(R.id.glowlist_login).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         open(admin, Search_Screen.class);
+        assertTrue(admin.isFinishing());
         assertNull(pref.getString("permission_type", null));
         open(Robolectric.buildActivity(Splash.class).setup().get(), Search_Screen.class);
     }

@@ -129,11 +129,11 @@ public class FragmentCustomers extends Fragment {
             public void onResponse(Call<CustomersResponse> call, Response<CustomersResponse> response) {
 
                 Log.w("CUSTOMERS_RESPONSE", "<==" + response.code());
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
 
                     // clear() empties the old list object, then the field is pointed at the new
-                    // list from the body. A null body throws here, and a null data list leaves the
-                    // field null, so a later clear() would throw.
+                    // list from the body. A missing body or data list skips this, so the field is
+                    // never left null.
                     customerDataList.clear();
                     customerDataList = response.body().getData();
 
@@ -155,8 +155,11 @@ public class FragmentCustomers extends Fragment {
 
                 Log.e("CUSTOMERS_ERROR", "<==" + t.getMessage());
 
-                // A failure may show up after the fragment is detached, and getString would then
-                // throw. Pressing OK retries the request, so a repeated failure can chain dialogs.
+                // A failure that shows up after the screen has closed is dropped. Pressing OK
+                // retries the request, so a repeated failure can chain dialogs.
+                if (getActivity() == null) {
+                    return;
+                }
                 refreshAlert(getString(R.string.time_out), getString(R.string.time_out_try_again));
 
                 swipeRefreshLayout.setRefreshing(false);

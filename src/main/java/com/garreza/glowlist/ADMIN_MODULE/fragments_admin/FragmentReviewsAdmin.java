@@ -126,11 +126,13 @@ public class FragmentReviewsAdmin extends Fragment {
             public void onResponse(retrofit2.Call<ResponseReview> call, Response<ResponseReview> response) {
                 Log.w("REVIEW_RESPONSE", "<==" + response.code());
                 if (response.isSuccessful()) {
-                    // The list is replaced by the server's data. An adapter is attached only when
-                    // that data is non-empty; otherwise the no-data label is shown.
+                    // The list is replaced by the server's data. An adapter is attached and the
+                    // no-data label hidden only when that data is non-empty; otherwise the label
+                    // is shown.
                     modelReviewArray = response.body().getData();
                     if (!CommonUtils.isArrayListEmpty(modelReviewArray)) {
                         // Response is OK with Data
+                        noData.setVisibility(View.GONE);
                         adapter = new AdapterReviewStaff(modelReviewArray, getActivity());
                         recyclerView.setAdapter(adapter);
                     } else {
@@ -143,6 +145,10 @@ public class FragmentReviewsAdmin extends Fragment {
             @Override
             public void onFailure(retrofit2.Call<ResponseReview> call, Throwable t) {
                 Log.e("REVIEW_ERROR", "<==" + t.getMessage());
+                // A failure that shows up after the screen has closed is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 noData.setVisibility(View.VISIBLE);
                 // On failure the no-data label is shown and a retry dialog opens.
@@ -195,6 +201,8 @@ public class FragmentReviewsAdmin extends Fragment {
             final Model_Review modelReview = reviews.get(position);
             // This keeps the reply icon drawn above sibling views in the row so it stays tappable.
             holder.reply_button.bringToFront();
+            // A recycled row drops the replies it showed for its previous review.
+            holder.recyclerViewRev.setAdapter(null);
             holder.name.setText(modelReview.getUser_fullname());
             holder.review_expandable.setText(modelReview.getReviews());
             // The ratings string must parse as a float, for example "4.5". A null or non-numeric
@@ -388,6 +396,9 @@ public class FragmentReviewsAdmin extends Fragment {
             @Override
             public void onResponse(retrofit2.Call<ReplyResponse> call, Response<ReplyResponse> response) {
                 Log.w("REPLY_RESPONSE", "<==" + String.valueOf(response.body()));
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful() && response.body() != null) {
                     toastMsg(getString(R.string.success));
                     holder.commentText.setText("");
@@ -402,6 +413,9 @@ public class FragmentReviewsAdmin extends Fragment {
 
             @Override
             public void onFailure(retrofit2.Call<ReplyResponse> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 toastMsg(getString(R.string.failed));
                 Log.e("REPLY_ERROR", "<==" + t.getMessage());
                 holder.replyButton.setEnabled(true);

@@ -109,6 +109,10 @@ public class FragmentServicesAdmin extends Fragment {
             public void onResponse(Call<ServiceStaffResponse> call, Response<ServiceStaffResponse> response) {
 
                 Log.w("SERVICES_RESP","<=="+response.code());
+                // An answer that arrives after the screen has closed has no views to fill.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Both lists are cleared on every response, including failed ones, so arrayKey
                 // only ever holds keys from the latest successful body.
                 arrayKey.clear();
@@ -213,6 +217,9 @@ public class FragmentServicesAdmin extends Fragment {
                 // A transport failure shows the empty-state text and a non-cancelable dialog whose
                 // OK button calls getServices again.
                 Log.e("SERVICES_ERROR", "<=="+t.getMessage());
+                if (getActivity() == null) {
+                    return;
+                }
                 noData.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setRefreshing(false);
                 refreshAlert(getString(R.string.time_out), getString(R.string.time_out_try_again));

@@ -139,7 +139,7 @@ public class FragmentStaffApmnts extends Fragment {
         rootView.findViewById(R.id.selected_date_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                dateViewClick.onClick(view);
             }
         });
         return rootView;
@@ -318,6 +318,9 @@ public class FragmentStaffApmnts extends Fragment {
             @Override
             public void onFailure(Call<AppmntCalenderResponse> call, Throwable t) {
                 Log.e("CALENDER_ERROR","<=="+t.getMessage());
+                if (getActivity() == null) {
+                    return;
+                }
                 refreshAlert(getString(R.string.time_out),getString(R.string.time_out_try_again));
                 progressBar.setVisibility(View.GONE);
             }
@@ -402,6 +405,13 @@ public class FragmentStaffApmnts extends Fragment {
                             if (getActivity() != null) {
                                 getEmployeeAppnmnts(search_date, emp_id);
                             }
+                        } else {
+                            // A non-2xx answer ends the load as a failure does, below.
+                            isLoading = false;
+                            if (getActivity() != null) {
+                                timeOutAlert(search_date);
+                            }
+                            progressBar.setVisibility(View.GONE);
                         }
                     }
 
@@ -409,7 +419,9 @@ public class FragmentStaffApmnts extends Fragment {
                     public void onFailure(Call<EmployAppmntResponse> call, Throwable t) {
                         Log.e("APPT_ERROR","<=="+t.getMessage());
                         isLoading = false;
-                        timeOutAlert(search_date);
+                        if (getActivity() != null) {
+                            timeOutAlert(search_date);
+                        }
                         progressBar.setVisibility(View.GONE);
                     }
                 });

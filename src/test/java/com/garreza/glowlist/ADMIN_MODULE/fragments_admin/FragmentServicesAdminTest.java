@@ -1,8 +1,10 @@
 package com.garreza.glowlist.ADMIN_MODULE.fragments_admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,15 +16,18 @@ import com.garreza.glowlist.R;
 import com.garreza.glowlist.TestApp;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentServicesAdminTest {
@@ -31,12 +36,16 @@ public class FragmentServicesAdminTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void listsTheServicesUnderTheirCategories() {
+    @Before
+    public void signIn() {
         // The salon login as LoginGlowlist stores it.
         RuntimeEnvironment.getApplication().getSharedPreferences("Registration", Context.MODE_PRIVATE).edit()
                 .putString("language", "en").putString("user_id", "1").putString("business_id", "1")
                 .putString("permission_type", "admin").commit();
+    }
+
+    @Test
+    public void listsTheServicesUnderTheirCategories() {
         AdminHome home = Robolectric.buildActivity(AdminHome.class).setup().get();
         ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(3).select();
         TestApp.await(() -> home.findViewById(R.id.swiprefresh_services) != null
@@ -57,5 +66,26 @@ public class FragmentServicesAdminTest {
                 "Gel Manicure | Shape, cuticles and gel polish | 90 | 30 min",
                 "Spa",
                 "Moroccan Bath | Steam, scrub and mask | 300 | 60 min"), shown);
+    }
+
+    /** Opens the services tab, closes the screen while the calls wait, then lets their answers in. */
+    private static void closeWhileLoading() {
+        TestApp.backend.statusFor.put("salonapi/appointments_calendar", 500); // no staff grid to load
+        TestApp.backend.hold = new CountDownLatch(1);
+        ActivityController<AdminHome> home = Robolectric.buildActivity(AdminHome.class).setup();
+        ((TabLayout) home.get().findViewById(R.id.tabs)).getTabAt(3).select();
+        int n = TestApp.answers.get();
+        home.pause().stop().destroy();
+        TestApp.backend.hold.countDown();
+        // The staff grid's, the customers', the reviews' and the services' calls.
+        TestApp.await(() -> TestApp.answers.get() >= n + 4);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void answersAfterTheScreenClosedAreDropped() {
+        closeWhileLoading();
+        TestApp.backend.statusFor.put("salonapi/services", 0);
+        closeWhileLoading();
     }
 }

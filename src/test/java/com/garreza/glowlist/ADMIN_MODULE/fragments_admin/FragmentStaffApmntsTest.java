@@ -1,8 +1,11 @@
 package com.garreza.glowlist.ADMIN_MODULE.fragments_admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 import com.garreza.glowlist.ADMIN_MODULE.AdminHome;
 import com.garreza.glowlist.R;
 import com.garreza.glowlist.TestApp;
+import com.gdacciaro.iOSDialog.iOSDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -21,11 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentStaffApmntsTest {
@@ -137,5 +144,30 @@ public class FragmentStaffApmntsTest {
         awaitGrid();
         assertEquals("", cell(1, "06:00"));
         assertEquals("Haircut", cell(1, "10:00"));
+    }
+
+    @Test
+    public void aSlotErrorEndsTheLoadAndAnotherDayStillLoads() throws Exception {
+        TestApp.backend.statusFor.put("salonapi/get_employee_appointments", 500);
+        open();
+        TestApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof iOSDialog);
+        assertEquals(View.GONE, home.findViewById(R.id.horizontal_progress).getVisibility());
+        TestApp.backend.statusFor.clear();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        pick(tomorrow);
+        awaitGrid();
+        assertEquals("Haircut", cell(1, "10:00"));
+    }
+
+    @Test
+    public void aFailureAfterTheScreenClosedIsDropped() {
+        TestApp.backend.hold = new CountDownLatch(1);
+        TestApp.backend.statusFor.put("salonapi/appointments_calendar", 0);
+        ActivityController<AdminHome> screen = Robolectric.buildActivity(AdminHome.class).setup();
+        int n = TestApp.answers.get();
+        screen.pause().stop().destroy();
+        TestApp.backend.hold.countDown();
+        TestApp.await(() -> TestApp.answers.get() >= n + 2); // the staff grid's and the customers' calls
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
