@@ -29,6 +29,7 @@ import com.garreza.glowlist.interfaces.Userinterface;
 import com.garreza.glowlist.model_classes.Recycler.Business;
 import com.garreza.glowlist.model_classes.Recycler.Model_Nextapnt;
 import com.garreza.glowlist.retrofit.ServiceGenerator;
+import com.garreza.glowlist.utils.CommonUtils;
 import com.garreza.glowlist.utils.DateTimeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -57,7 +58,7 @@ public class AppointmentDetails extends AppCompatActivity {
     private BottomNavigationView navigation;
     /**
      * Holds this instance in a static field so other screens can reach it. It is set in onCreate
-     * and never cleared here.
+     * and cleared in onDestroy.
      */
     public static Activity fa;
     Activity activity = AppointmentDetails.this;
@@ -342,6 +343,7 @@ public class AppointmentDetails extends AppCompatActivity {
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e("Error_cancel", "<==" + t.getMessage());
                 progress.dismiss();
+                CommonUtils.commonAlert(activity, getString(R.string.failed), getString(R.string.check_your_network_connection));
             }
         });
 
@@ -352,7 +354,7 @@ public class AppointmentDetails extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 also reaches this screen from the CALL_PHONE permission request, but that
-        // result goes to onRequestPermissionsResult and not here.
+        // result goes to onRequestPermissionsResult below and not here.
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
                 // A RESULT_OK with null data would throw a NullPointerException here.
@@ -367,6 +369,23 @@ public class AppointmentDetails extends AppCompatActivity {
         }
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once granted, the call asked for in the call dialog is placed.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + model_nextapnt.getBusiness().get(0).getBus_contact())));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fa == this) {
+            fa = null;
+        }
+        super.onDestroy();
+    }
 
     private void showAlert() {
         new iOSDialogBuilder(this)
@@ -406,7 +425,12 @@ public class AppointmentDetails extends AppCompatActivity {
                             if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CALL_PHONE)) {
                                 //ask for permission
                                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                            } else {
+                                //denied before: ask again
+                                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 1);
                             }
+                            // onRequestPermissionsResult places the call once granted.
+                            dialog.dismiss();
                         } else {
                             //already permitted
                             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone_number));

@@ -215,6 +215,8 @@ public class BookAppointment extends AppCompatActivity {
                     // styler from the old date.
                     AdapterStyler.common_stylerName = getString(R.string.anyone_capse);
                     AdapterStyler.common_stylerId = "0";
+                    // The rows' time was wiped above, so no time is picked any more.
+                    common_time = null;
                     showEmptyStyler();
                     // Slots are always fetched for the first service passed in, not for a row
                     // added later.
@@ -360,16 +362,19 @@ public class BookAppointment extends AppCompatActivity {
                 Log.w("COUPON_RESPONSE","<=="+response.code());
                 // A coupon counts as applied only when the call succeeds and data is present; only
                 // then is CouponCodeData set for payment.
-                if (response.isSuccessful() && response.body().getData()!=null){
+                if (response.isSuccessful() && response.body() != null && response.body().getData()!=null){
                     couponDetailLayout.setVisibility(View.VISIBLE);
                     CouponCodeData=response.body().getData().getCoupon_code();
                     coupon_title.setText(response.body().getData().getTitle());
                     coupon_discount.setText(response.body().getData().getDiscount()+" "+response.body().getData().getDiscount_type());
                 }else {
                     couponDetailLayout.setVisibility(View.GONE);
+                    CouponCodeData="";
                     // An answer with no data shows the server's message and hides the coupon
-                    // details.
-                    toastMsg(response.body().getMessage());
+                    // details; an error status has no body, and then no message.
+                    if (response.body() != null) {
+                        toastMsg(response.body().getMessage());
+                    }
                 }
                 couponProgress.setVisibility(View.GONE);
                 submitCoupon.setEnabled(true);
@@ -378,9 +383,9 @@ public class BookAppointment extends AppCompatActivity {
             @Override
             public void onFailure(Call<CouponResponse> call, Throwable t) {
                 Log.e("COUPON_ERROR","<=="+t.getMessage());
-                // A network failure hides any coupon shown before, but CouponCodeData keeps its
-                // last value.
+                // A network failure hides any coupon shown before and drops its code too.
                 couponDetailLayout.setVisibility(View.GONE);
+                CouponCodeData="";
                 couponProgress.setVisibility(View.GONE);
                 submitCoupon.setEnabled(true);
             }
@@ -802,15 +807,20 @@ public class BookAppointment extends AppCompatActivity {
 
                 Log.e("NEXT_SERVICE",modelServices+"\n"+business_id+"\n"+modelServices.getId());
                 // From the second service on, date and time are locked and shown faded so all
-                // services share them.
-                isDateTimeClickable = false;
-                calendarView.setAlpha(0.5f);
-                recyclerView_time.setAlpha(0.5f);
-                recyclerView_time.setEnabled(false);
+                // services share them; with no time picked yet they stay open, and a slot tap
+                // then sets the time on every row.
+                if (common_time != null) {
+                    isDateTimeClickable = false;
+                    calendarView.setAlpha(0.5f);
+                    recyclerView_time.setAlpha(0.5f);
+                    recyclerView_time.setEnabled(false);
+                }
                 disableEditFunction();
                 addView(modelServices);
                 // Stylers for the new service use the shared date and time.
-                getStylers(date_selected, common_time, modelServices.getId());
+                if (common_time != null) {
+                    getStylers(date_selected, common_time, modelServices.getId());
+                }
 
             }
         }

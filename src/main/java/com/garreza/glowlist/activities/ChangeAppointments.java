@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -164,7 +165,7 @@ public class ChangeAppointments extends AppCompatActivity {
                 // A new date invalidates the chosen time and styler, so both are cleared. The
                 // styler returns to "anyone" with id "0" before the slots reload.
                 month = month+1;
-                date_selected = year + "-" + month + "-" + dayOfMonth;
+                date_selected = String.format(Locale.ENGLISH, "%d-%02d-%02d", year, month, dayOfMonth);
                 Log.w("DateSelected", date_selected);
                 service_selected_date.setText(date_selected);
                 service_selected_time.setText("");

@@ -16,6 +16,7 @@ import com.garreza.glowlist.interfaces.Userinterface;
 import com.garreza.glowlist.model_classes.BookingDate;
 import com.garreza.glowlist.notifications.CreateNotification;
 import com.garreza.glowlist.retrofit.ServiceGenerator;
+import com.garreza.glowlist.utils.CommonUtils;
 import com.garreza.glowlist.utils.DateTimeUtils;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -152,15 +153,14 @@ public class ConfirmationPayment extends AppCompatActivity {
                 final String str_cardlast4 = statusResponse.getAuth().getCardlast4();
                 final String str_cvv = statusResponse.getAuth().getCvv();
                 final String str_tranref = statusResponse.getAuth().getTranref();
-                // Logs the transaction reference before it is used; Log.d throws if the reference
-                // is null.
-                Log.d("dev_tag",str_tranref);
+                // Logs the transaction reference before it is used; a missing one logs as "null".
+                Log.d("dev_tag",""+str_tranref);
                 final String str_cardFirst6 = statusResponse.getAuth().getCardfirst6();
                 ref = statusResponse.getAuth().getTranref();
                 // Uses the order id from the stored booking, not the order_id field, which is
                 // never assigned.
                 paymentMethode(object.getOrder_id(),ref);
-                Log.w("REF_VALUE", ref);
+                Log.w("REF_VALUE", ""+ref);
             } else {
                 Log.e("STATUS_AUTH", "EMPTY");
             }
@@ -171,8 +171,8 @@ public class ConfirmationPayment extends AppCompatActivity {
     }
 
     /**
-     * Sends the order id and payment reference; the reply body is ignored and a failure is only
-     * logged, so the user sees nothing either way.
+     * Sends the order id and payment reference; the reply body is ignored, and a failure tells
+     * the user that the payment was not recorded.
      */
     private void paymentMethode(String order_id, String ref) {
         HashMap<String, String> map = new HashMap<>();
@@ -187,13 +187,17 @@ public class ConfirmationPayment extends AppCompatActivity {
 
                 if (response.isSuccessful()) {
 
+                } else if (!isFinishing()) {
+                    CommonUtils.commonAlert(activity, getString(R.string.failed), getString(R.string.payment_not_recorded));
                 }
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e("PAYMENT_ERROR", "<==" + t.getMessage());
-
+                if (!isFinishing()) {
+                    CommonUtils.commonAlert(activity, getString(R.string.failed), getString(R.string.payment_not_recorded));
+                }
             }
         });
     }

@@ -158,6 +158,13 @@ public class EnterPaymentDetails extends AppCompatActivity {
                 }
             }
         });
+        btnLeft.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // move to previous screen
+                viewPager.setCurrentItem(getItem(-1));
+            }
+        });
         bottomNavigation();
     }
 
@@ -301,11 +308,14 @@ public class EnterPaymentDetails extends AppCompatActivity {
             public void onResponse(Call<AppointmentResponse> call, Response<AppointmentResponse> response) {
                 Log.w("ADD_APPOIN_RESPONSE","<=="+response.code());
                 orderIdsArray.clear();
-                orderIdsArray = response.body().getData();
-                if (response.isSuccessful()){
+                // Never null, so the clear above works on the next try too.
+                orderIdsArray = response.body() != null && response.body().getData() != null ? response.body().getData() : new ArrayList<>();
+                if (response.isSuccessful() && response.body() != null){
 
                     if (!CommonUtils.isArrayListEmpty(orderIdsArray)){
                         Log.w("ENTERED","Yes");
+                        // Only this booking's order ids, not those of an earlier attempt.
+                        orderIdString.setLength(0);
                         for (int i=0; i<orderIdsArray.size(); i++){
                             String orderId = response.body().getData().get(i).getOrder_id();
                             orderIdString.append(orderId+",");
@@ -335,7 +345,8 @@ public class EnterPaymentDetails extends AppCompatActivity {
 
                 } else {
                     progress.dismiss();
-                    String errorCode = response.body().getError();
+                    // An error status comes without a body, and so without the server's text.
+                    String errorCode = response.body() != null ? response.body().getError() : getString(R.string.booking_failed_error);
                     CommonUtils.commonAlert(EnterPaymentDetails.this, getString(R.string.failed), errorCode);
                 }
             }

@@ -283,7 +283,7 @@ public class MYappointments extends AppCompatActivity {
 
     /**
      * The dialog cannot be cancelled, so the user must choose. OK opens SignIn and tags the origin
-     * so the sign-in screen can tell where it came from. The dialog is not dismissed on that path.
+     * so the sign-in screen can tell where it came from, and closes the dialog.
      */
     private void notLoginDialog() {
         new iOSDialogBuilder(this)
@@ -296,6 +296,7 @@ public class MYappointments extends AppCompatActivity {
                         Intent intent = new Intent(MYappointments.this, SignIn.class);
                         intent.putExtra("from_activity", "MYappointments");
                         startActivity(intent);
+                        dialog.dismiss();
                     }
                 })
                 .setNegativeListener(getString(R.string.cancel), new iOSDialogClickListener() {

@@ -2,7 +2,6 @@ package com.garreza.glowlist.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,8 +18,8 @@ public class PaymentFailed extends AppCompatActivity {
     }
 
     /**
-     * The result is read in onStart, so the label gets more text appended every time the activity
-     * becomes visible again.
+     * The result is read in onStart, and the label is rebuilt from its layout text every time the
+     * activity becomes visible again.
      */
     @Override
     protected void onStart() {
@@ -28,7 +27,7 @@ public class PaymentFailed extends AppCompatActivity {
         Intent intent = getIntent();
         // The extra is expected to be a StatusResponse or a String. Any other type, or none,
         // leaves the label as defined in the layout.
-        Parcelable result = intent.getParcelableExtra("paymentResponse");
+        Object result = intent.getExtras() != null ? intent.getExtras().get("paymentResponse") : null;
 
         TextView tv1 = (TextView) findViewById(R.id.text_payment_result2);
         if (result instanceof StatusResponse) {
@@ -37,7 +36,7 @@ public class PaymentFailed extends AppCompatActivity {
 
             // The trace always follows the label text. The auth message is added only when an auth
             // block is present.
-            tv1.setText(tv1.getText() + " : " + s.getTrace()+" \n"+  (s.getAuth() != null ? s.getAuth().getMessage() : ""));
+            tv1.setText(getString(R.string.labelb_payment_failed) + " : " + s.getTrace()+" \n"+  (s.getAuth() != null ? s.getAuth().getMessage() : ""));
 
             if (s.getAuth() != null) {
                 String status = s.getAuth().getStatus();
@@ -50,10 +49,10 @@ public class PaymentFailed extends AppCompatActivity {
                 String tranRef = s.getAuth().getTranref();
                 String trace = s.getAuth().getAvs();
             }
-        } else if (((Object) result) instanceof String) {
-            String ca = (String) (Object) result;
+        } else if (result instanceof String) {
+            String ca = (String) result;
 
-            tv1.setText(tv1.getText() + " : " + ca);
+            tv1.setText(getString(R.string.labelb_payment_failed) + " : " + ca);
         }
     }
 

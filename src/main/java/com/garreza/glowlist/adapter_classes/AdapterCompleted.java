@@ -120,10 +120,12 @@ public class AdapterCompleted extends RecyclerView.Adapter<AdapterCompleted.Prod
 
 
 
-        // Only the first business is shown; with none, the salon name is not reset and a recycled
-        // row keeps its old text.
+        // Only the first business is shown; with none, the salon name is cleared so a recycled
+        // row does not keep its old text.
         if (!CommonUtils.isArrayListEmpty(infos.getBusiness()) ) {
             holder.tv_slname.setText(((Business) infos.getBusiness().get(0)).getInfo().getBus_title());
+        } else {
+            holder.tv_slname.setText("");
         }
         // An empty employee name shows the localized "anyone" label.
         holder.tv_stylist.setText(!TextUtils.isEmpty(infos.getEmployee().getName_en())? infos.getEmployee().getName_en(): context.getString(R.string.anyone_capse));
@@ -139,14 +141,16 @@ public class AdapterCompleted extends RecyclerView.Adapter<AdapterCompleted.Prod
         String payment_status=infos.getAppointment().getPayment_status();
 
         // Any status other than "SUCCESS" marks the row unpaid and hides the review button, so
-        // only paid appointments can be reviewed. The button and tick are never made visible again
-        // here, so a recycled row keeps them hidden.
+        // only paid appointments can be reviewed. A recycled row gets the tick and, when paid, the
+        // button shown again.
         if(!TextUtils.isEmpty(payment_status)){
+            holder.tick.setVisibility(View.VISIBLE);
             if(!payment_status.equals("SUCCESS")){
                 holder.tick.setImageResource(R.drawable.not_paid);
                 holder.bt_rvw.setVisibility(View.GONE);
             }else{
                 holder.tick.setImageResource(R.drawable.tick_ic);
+                holder.bt_rvw.setVisibility(View.VISIBLE);
             }
         }else{
             holder.tick.setVisibility(View.GONE);

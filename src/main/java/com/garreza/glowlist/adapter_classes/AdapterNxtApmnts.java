@@ -110,10 +110,11 @@ public class AdapterNxtApmnts extends RecyclerView.Adapter<AdapterNxtApmnts.Prod
             holder.payment_type.setImageResource(R.drawable.note);
         }
 
-        // Only the first business's title is used; rows without one keep whatever text the
-        // recycled view had.
+        // Only the first business's title is used; rows without one show no salon name.
         if (!CommonUtils.isArrayListEmpty(infos.getBusiness()) ) {
             holder.tv_slname.setText(((Business) infos.getBusiness().get(0)).getInfo().getBus_title());
+        } else {
+            holder.tv_slname.setText("");
         }
         // This dereferences getEmployee() before the null check below, so the employee must be
         // present.

@@ -102,6 +102,7 @@ public class AdapterStyler extends RecyclerView.Adapter<AdapterStyler.ProductVie
             if (BookAppointment.isStyler_Preselected) {
                 if (BookAppointment.tv_id.getText().toString().equals(model.getId())) {
                     holder.imageView_selected.setVisibility(View.VISIBLE);
+                    selectedPosition = position;
                     BookAppointment.isStyler_Preselected = false;
                 }
             }

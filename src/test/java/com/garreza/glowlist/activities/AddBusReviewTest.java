@@ -32,6 +32,11 @@ public class AddBusReviewTest {
         MYappointments mine = MYappointmentsTest.openMine();
         RecyclerView completed = mine.findViewById(R.id.recyclerView_completed_appointment);
         assertEquals(View.GONE, item(completed, 1).findViewById(R.id.bt_rvw).getVisibility());
+        // A row that showed the unpaid one, bound again to the paid one, offers the review again.
+        RecyclerView.ViewHolder row = completed.getAdapter().createViewHolder(completed, 0);
+        completed.getAdapter().bindViewHolder(row, 1);
+        completed.getAdapter().bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.bt_rvw).getVisibility());
         item(completed, 0).findViewById(R.id.bt_rvw).performClick();
         AddBusReview review = Robolectric.buildActivity(AddBusReview.class, shadowOf(mine).getNextStartedActivity()).setup().get();
 

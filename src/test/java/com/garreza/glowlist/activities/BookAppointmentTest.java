@@ -154,6 +154,27 @@ public class BookAppointmentTest {
     }
 
     @Test
+    public void couponCallWithAnErrorStatusHidesTheCoupon() {
+        TestApp.backend.statusFor.put("api/get_coupon", 500);
+        BookAppointment booking = book(0);
+        ((EditText) booking.findViewById(R.id.coupon_code_editText)).setText("GLOW10");
+        booking.findViewById(R.id.couponButton).performClick();
+        TestApp.await(() -> booking.findViewById(R.id.couponButton).isEnabled());
+        assertEquals(View.GONE, booking.findViewById(R.id.couponDetailLayout).getVisibility());
+    }
+
+    @Test
+    public void aSecondServiceAddedBeforeATimeLeavesTheTimeOpen() {
+        signIn();
+        BookAppointment booking = book(0); // Haircut
+        addMore(booking, 2); // Gel Manicure, no time picked yet
+        pickSlot(booking, 2); // 11:00, for both
+        booking.findViewById(R.id.bt_paynow).performClick();
+        PayDatas pay = TestApp.open(booking, SelectPaymentMD.class).getIntent().getParcelableExtra("payment_datas");
+        assertEquals("1,3, " + tapped(monday) + " 11:00:00", pay.getService_id() + " " + pay.getApp_date() + " " + pay.getApp_time());
+    }
+
+    @Test
     public void guestSignsInAndComesBackToPayWithTheSameBooking() {
         BookAppointment booking = book(0);
         pickSlot(booking, 2);

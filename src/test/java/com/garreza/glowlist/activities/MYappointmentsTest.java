@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,5 +77,22 @@ public class MYappointmentsTest {
         shadowOf(mine).receiveResult(open, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         TestApp.await(() -> mine.findViewById(R.id.empty_data_next_appt).getVisibility() == View.VISIBLE);
         assertEquals(0, upcoming.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void callAfterThePermissionWasDeniedOnce() {
+        seedAppointment("7", coming(DayOfWeek.MONDAY), "12:30:00", "1", "confirmed", "PENDING");
+        MYappointments mine = openMine();
+        item(mine.findViewById(R.id.recyclerView_next_appointment), 0).performClick();
+        AppointmentDetails details = TestApp.open(mine, AppointmentDetails.class);
+        shadowOf(details.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        details.findViewById(R.id.call_button).performClick();
+        tapDialogOk();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(details).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(details.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        details.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:971501234501", call.getAction() + " " + call.getData());
     }
 }

@@ -10,14 +10,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garreza.glowlist.R;
 import com.garreza.glowlist.TestApp;
+import com.garreza.glowlist.model_classes.BookingDate;
 import com.garreza.glowlist.model_classes.Recycler.PayDatas;
 import com.gdacciaro.iOSDialog.iOSDialog;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.telr.mobile.sdk.activty.WebviewActivity;
 
@@ -100,6 +103,50 @@ public class SelectPaymentMDTest {
         TestApp.await(() -> "SUCCESS".equals(stored("orders", "order_id", "3").get("payment_status").getAsString()));
         assertEquals("T123 card", stored("orders", "order_id", "3").get("ref").getAsString() + " "
                 + stored("orders", "order_id", "3").get("payment_type").getAsString());
+    }
+
+    @Test
+    public void paymentTheServerDoesNotRecordIsNotShownAsDone() {
+        TestApp.backend.statusFor.put("api/payment_process", 500);
+        WebviewActivity.approveNextPayment("T123");
+        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, pay(R.id.master_card_layout)).setup().get();
+        Robolectric.buildActivity(ConfirmationPayment.class, shadowOf(page).getNextStartedActivity()).setup();
+        TestApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof iOSDialog);
+        assertEquals(app().getString(R.string.failed) + ": " + app().getString(R.string.payment_not_recorded), dialogText());
+    }
+
+    /** The older card screen: an error status, then two bookings, each stored with its own order only. */
+    @Test
+    public void olderCardScreenShowsAnErrorAndStoresEachBookingsOwnOrder() {
+        Intent intent = new Intent(app(), EnterPaymentDetails.class).putExtra("payment_datas", (PayDatas) payment.getIntent().getParcelableExtra("payment_datas"));
+        EnterPaymentDetails card = Robolectric.buildActivity(EnterPaymentDetails.class, intent).setup().get();
+        TestApp.backend.statusFor.put("api/add_appointment", 500);
+        card.findViewById(R.id.payment_button).performClick();
+        TestApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof iOSDialog);
+        assertEquals(app().getString(R.string.failed) + ": " + app().getString(R.string.booking_failed_error), dialogText());
+
+        TestApp.backend.statusFor.clear();
+        for (String order : new String[]{"2", "3"}) {
+            card.findViewById(R.id.payment_button).performClick();
+            TestApp.await(() -> shadowOf(card).peekNextStartedActivity() != null);
+            assertEquals(WebviewActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(order + ",", new Gson().fromJson(prefs().getString("booking_data", ""), BookingDate.class).getOrder_id());
+        }
+    }
+
+    @Test
+    public void olderCardScreenLetsTheUserRetryARefusedBooking() {
+        PayDatas expired = new PayDatas("BookAppointment", "1", "1,", tapped(monday), "11:00:00", "ANYONE,",
+                "Pearl Beauty Lounge", "120", "Haircut,", "0,", "OLD5", "");
+        Intent intent = new Intent(app(), EnterPaymentDetails.class).putExtra("payment_datas", expired);
+        EnterPaymentDetails card = Robolectric.buildActivity(EnterPaymentDetails.class, intent).setup().get();
+        for (int i = 0; i < 2; i++) {
+            int answers = TestApp.answers.get();
+            card.findViewById(R.id.payment_button).performClick();
+            TestApp.await(() -> TestApp.answers.get() > answers);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(app().getString(R.string.failed) + ": " + app().getString(R.string.select_another_date_time), dialogText());
+        }
     }
 
     @Test
