@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -247,17 +248,31 @@ public class Search_Screen extends AppCompatActivity {
                                 isSearchBySalon = false;
                                 if (fetchPlaceResponse.getPlace().getLatLng() != null) {
 
-                                    LatLng selectedLatLng = fetchPlaceResponse.getPlace().getLatLng();
-                                    String geoLocationName = getGeoCopdeCity(selectedLatLng);
-                                    if (!TextUtils.isEmpty(geoLocationName)) {
-                                        geoLocationName.replaceAll(" ", "");
-                                    }
-                                    // Both values are saved only when the place has coordinates.
-                                    // The city name may be an empty string when reverse geocoding
-                                    // finds no locality.
-                                    editor.putString("location_place", fetchPlaceResponse.getPlace().getId()).apply();
-                                    editor.putString("location_city_name", geoLocationName).apply();
-                                    Log.w("PLACE_SELECTED", geoLocationName);
+                                    final LatLng selectedLatLng = fetchPlaceResponse.getPlace().getLatLng();
+                                    final String placeId = fetchPlaceResponse.getPlace().getId();
+                                    // Reverse geocoding may wait on the network, so it runs off the
+                                    // main thread; the search button waits for the stored city.
+                                    bt_search.setVisibility(View.GONE);
+                                    new AsyncTask<Void, Void, String>() {
+                                        @Override
+                                        protected String doInBackground(Void... voids) {
+                                            return getGeoCopdeCity(selectedLatLng);
+                                        }
+
+                                        @Override
+                                        protected void onPostExecute(String geoLocationName) {
+                                            if (!TextUtils.isEmpty(geoLocationName)) {
+                                                geoLocationName.replaceAll(" ", "");
+                                            }
+                                            // Both values are saved only when the place has coordinates.
+                                            // The city name may be an empty string when reverse geocoding
+                                            // finds no locality.
+                                            editor.putString("location_place", placeId).apply();
+                                            editor.putString("location_city_name", geoLocationName).apply();
+                                            Log.w("PLACE_SELECTED", geoLocationName);
+                                            bt_search.setVisibility(View.VISIBLE);
+                                        }
+                                    }.execute();
                                 }
                             }
                         }
@@ -277,7 +292,7 @@ public class Search_Screen extends AppCompatActivity {
     /**
      * Returns the locality of the first reverse-geocoded address, in English. It returns "" when
      * there are no results, the locality is empty, or the lookup throws IOException. The Geocoder
-     * call blocks the calling thread.
+     * call blocks the calling thread, so it is called off the main thread.
      */
     private String getGeoCopdeCity(LatLng fetchPlaceResponse) {
         String addressCity = "";
@@ -332,8 +347,10 @@ public class Search_Screen extends AppCompatActivity {
                             // SaloonNamesAdapter was built with.
                             SalonData selectedItem = (SalonData) parent.getItemAtPosition(position);
                             editor.putString("salon_id_search", selectedItem.getBus_id()).apply();
-                            bt_search.setVisibility(View.VISIBLE);
+                            // Shown after clearing the place field, whose watcher hides the
+                            // button.
                             autoCompleteTextView.setText("");
+                            bt_search.setVisibility(View.VISIBLE);
                             dismissKeyboard();
                             // Set last, after the stored salon id, so a search click sees a
                             // matching id and mode.
@@ -357,7 +374,7 @@ public class Search_Screen extends AppCompatActivity {
         // HIDE_NOT_ALWAYS hides a keyboard the user opened implicitly, such as by tapping the
         // field, and leaves one forced open.
         if (imm.isActive()) {
-            imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

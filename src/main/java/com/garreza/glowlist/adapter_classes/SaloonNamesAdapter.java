@@ -27,7 +27,7 @@ public class SaloonNamesAdapter extends ArrayAdapter<SalonData> {
     private int resourceId;
     /**
      * items is the list the superclass shows and changes, tempItems is a copy of the first list
-     * used as the source for every filter, and suggestions is reused for each filter result.
+     * used as the source for every filter, and suggestions is the latest filter result.
      */
     private List<SalonData> items, tempItems, suggestions;
     private Context context;
@@ -100,9 +100,9 @@ public class SaloonNamesAdapter extends ArrayAdapter<SalonData> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                // suggestions is the same list handed out in earlier FilterResults, so it is
-                // cleared and refilled in place rather than replaced.
-                suggestions.clear();
+                // Each pass fills a new list: the list handed out in earlier FilterResults may
+                // still be read on the UI thread while this runs on the filter thread.
+                suggestions = new ArrayList<>();
                 for (SalonData tempItem : tempItems) {
                     // Prefix match with both sides lower-cased, so "sal" matches "Salon A" but
                     // "lon" does not.

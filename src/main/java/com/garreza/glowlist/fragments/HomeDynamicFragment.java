@@ -92,7 +92,7 @@ public class HomeDynamicFragment extends Fragment {
     private TextView forTesting, empty_data;
 
     /**
-     * This instance has no activity or category set, and onCreate and initViews need both.
+     * This instance has no category set, and initViews needs it.
      */
     public static HomeDynamicFragment newInstance() {
 
@@ -100,14 +100,16 @@ public class HomeDynamicFragment extends Fragment {
     }
 
     /**
-     * The arguments are stored straight into fields. onCreate needs activity and initViews needs
-     * catagory_id, so both must be non-null when this factory is used.
+     * The category and position go in the fragment's arguments, which Android keeps when it
+     * recreates the fragment; onCreate reads them back. initViews needs catagory_id, so it must be
+     * non-null when this factory is used.
      */
     public static HomeDynamicFragment newInstance(String categoryId, String position, Activity activity) {
         HomeDynamicFragment fragment = new HomeDynamicFragment();
-        fragment.activity = activity;
-        fragment.catagory_id = categoryId;
-        fragment.tabPosition = position;
+        Bundle args = new Bundle();
+        args.putString("catagory_id", categoryId);
+        args.putString("tabPosition", position);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -115,6 +117,9 @@ public class HomeDynamicFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activity = getActivity();
+        catagory_id = getArguments().getString("catagory_id");
+        tabPosition = getArguments().getString("tabPosition");
         // These preferences hold the language, user and location used to build every request URL.
         // A missing location_city_name defaults to "0".
         pref = activity.getSharedPreferences("Registration", Context.MODE_PRIVATE);
@@ -183,6 +188,7 @@ public class HomeDynamicFragment extends Fragment {
                                     // delay.
                                     if (currentPage > TOTAL_PAGES) {
                                         TOTAL_PAGES = TOTAL_PAGES + 10;
+                                        adaptorTabData.addLoadingFooter();
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
@@ -227,14 +233,14 @@ public class HomeDynamicFragment extends Fragment {
     }
 
     /**
-     * This loads the first page for the current currentPage without a filter. The adapter is
-     * rebuilt from the response, and on success the remaining pages are chained through
-     * loadNextPage.
+     * This loads the first page without a filter. The adapter is rebuilt from the response, and
+     * on success the remaining pages are chained through loadNextPage.
      */
     private void getBusiness(String c_id) {
         // Clearing the flag here makes the scroll listener and the retry dialog follow the
         // unfiltered requests.
         isFilterEnabled = false;
+        currentPage = PAGE_START;
         setProgress();
         if (!TextUtils.isEmpty(c_id)) {
             // Category "0" is the only case that adds the stored location to the request. Other
@@ -254,12 +260,15 @@ public class HomeDynamicFragment extends Fragment {
         repos.enqueue(new Callback<ResponseTabData>() {
             @Override
             public void onResponse(Call<ResponseTabData> call, Response<ResponseTabData> response) {
+                if (!isAdded()) return;
                 Log.w("GET_BUSINESS", "<== " + catagory_id + " = " + String.valueOf(response.body()));
                 // The old list is cleared and then replaced by the response list, and a new
                 // adapter is built around that list. The adapter holds the same list instance as
                 // responseArray, so later footer and paging changes also change responseArray.
                 responseArray.clear();
-                responseArray = response.body().getData().getSalooninfoArrayList();
+                if (response.isSuccessful() && response.body() != null) {
+                    responseArray = response.body().getData().getSalooninfoArrayList();
+                }
                 if (response.isSuccessful() && !CommonUtils.isArrayListEmpty(responseArray)) {
                     total_results.setText(getActivity().getString(R.string.results) + " " + responseArray.size());
                     empty_data.setVisibility(View.GONE);
@@ -282,6 +291,7 @@ public class HomeDynamicFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseTabData> call, Throwable t) {
+                if (!isAdded()) return;
                 Log.e("GET_BUSINESS_ERROR", "<==" + t.getMessage());
                 swipeRefreshLayout.setRefreshing(false);
                 empty_data.setVisibility(View.VISIBLE);
@@ -311,26 +321,31 @@ public class HomeDynamicFragment extends Fragment {
         repos.enqueue(new Callback<ResponseTabData>() {
             @Override
             public void onResponse(Call<ResponseTabData> call, Response<ResponseTabData> response) {
+                if (!isAdded()) return;
                 Log.w("PAGINATION_RES", "<== " + catagory_id + " = " + String.valueOf(response.body()));
+                if (!response.isSuccessful() || response.body() == null) {
+                    refershAlert();
+                    return;
+                }
                 // The footer added before this request is taken off before the new items are
                 // appended, so the footer never ends up in the middle of the list.
                 adaptorTabData.removeLoadingFooter();
                 isLoading = false;
                 ArrayList<Salooninfo> salooninfoArrayList = response.body().getData().getSalooninfoArrayList();
                 adaptorTabData.addMore(salooninfoArrayList);
-                total_results.setText(activity.getString(R.string.results) + " " + (currentPage - 1));
+                total_results.setText(activity.getString(R.string.results) + " " + adaptorTabData.getItemCount());
                 // The chain stops on an empty page, which is how the end of the server data is
                 // detected. It also stops at the page limit, which the scroll listener can raise
                 // again.
-                if (!CommonUtils.isArrayListEmpty(salooninfoArrayList) && currentPage <= TOTAL_PAGES) {
+                if (!CommonUtils.isArrayListEmpty(salooninfoArrayList) && ++currentPage <= TOTAL_PAGES) {
                     adaptorTabData.addLoadingFooter();
-                    currentPage++;
                     loadNextPage(catagory_id);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseTabData> call, Throwable t) {
+                if (!isAdded()) return;
                 Log.e("PAGINATION_ERROR", "<==" + t.getMessage());
                 refershAlert();
             }
@@ -481,7 +496,7 @@ public class HomeDynamicFragment extends Fragment {
                     //if tag is the same as the tag of the clicked checkbox, set this check box checked
                     chk.setChecked(true);
                     check_rating_value = str;
-                    toastMsg("+check_rating_value");
+                    toastMsg("" + check_rating_value);
                 } else {
                     chk.setChecked(false);
                 }
@@ -534,9 +549,12 @@ public class HomeDynamicFragment extends Fragment {
         repos.enqueue(new Callback<ResponseTabData>() {
             @Override
             public void onResponse(Call<ResponseTabData> call, Response<ResponseTabData> response) {
+                if (!isAdded()) return;
                 Log.w("BUS_DETAILS", "<== " + catagory_id + " = " + String.valueOf(response.body()));
                 responseArray.clear();
-                responseArray = response.body().getData().getSalooninfoArrayList();
+                if (response.isSuccessful() && response.body() != null) {
+                    responseArray = response.body().getData().getSalooninfoArrayList();
+                }
                 if (response.isSuccessful() && !CommonUtils.isArrayListEmpty(responseArray)) {
                     total_results.setText(getActivity().getString(R.string.results) + " " + responseArray.size());
                     empty_data.setVisibility(View.GONE);
@@ -557,6 +575,7 @@ public class HomeDynamicFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseTabData> call, Throwable t) {
+                if (!isAdded()) return;
                 Log.e("BUS_ERROR", "<==" + t.getMessage());
                 refershAlert();
                 swipeRefreshLayout.setRefreshing(false);
@@ -589,23 +608,28 @@ public class HomeDynamicFragment extends Fragment {
         repos.enqueue(new Callback<ResponseTabData>() {
             @Override
             public void onResponse(Call<ResponseTabData> call, Response<ResponseTabData> response) {
+                if (!isAdded()) return;
                 Log.w("FILTYER_PAGE", "<== " + catagory_id + " = " + String.valueOf(response.body()));
+                if (!response.isSuccessful() || response.body() == null) {
+                    refershAlert();
+                    return;
+                }
                 adaptorTabData.removeLoadingFooter();
                 isLoading = false;
                 ArrayList<Salooninfo> salooninfoArrayList = response.body().getData().getSalooninfoArrayList();
                 adaptorTabData.addMore(salooninfoArrayList);
-                total_results.setText(getActivity().getString(R.string.results) + " " + (currentPage - 1));
+                total_results.setText(getActivity().getString(R.string.results) + " " + adaptorTabData.getItemCount());
                 // Filtered paging ends under the same rules as unfiltered paging: an empty page,
                 // or currentPage past TOTAL_PAGES.
-                if (!CommonUtils.isArrayListEmpty(salooninfoArrayList) && currentPage <= TOTAL_PAGES) {
+                if (!CommonUtils.isArrayListEmpty(salooninfoArrayList) && ++currentPage <= TOTAL_PAGES) {
                     adaptorTabData.addLoadingFooter();
-                    currentPage++;
                     loadNextPageFilter(catagory_id);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseTabData> call, Throwable t) {
+                if (!isAdded()) return;
                 Log.e("FILTYER_PAGE_ERROR", "<==" + t.getMessage());
                 refershAlert();
             }

@@ -1,6 +1,7 @@
 package com.garreza.glowlist.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Filter;
@@ -51,9 +53,11 @@ public class Search_ScreenTest {
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
         static String locality;
+        static boolean onMainThread; // a lookup waits on the network: the screen would freeze
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
             Address address = new Address(Locale.ENGLISH);
             address.setLocality(locality);
             return Collections.singletonList(address);
@@ -88,6 +92,7 @@ public class Search_ScreenTest {
         pick(place, "yas");
         View search = screen.findViewById(R.id.bt_search);
         TestApp.await(() -> search.getVisibility() == View.VISIBLE);
+        assertFalse(DeviceGeocoder.onMainThread);
         assertEquals("Yas Island, Abu Dhabi, United Arab Emirates", place.getText().toString());
         search.performClick();
 
@@ -132,6 +137,7 @@ public class Search_ScreenTest {
 
         pick(salon, "velvet");
         assertTrue(place.getText().toString().isEmpty());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bt_search).getVisibility());
         screen.findViewById(R.id.bt_search).performClick();
         assertEquals(SalonDetailsActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
