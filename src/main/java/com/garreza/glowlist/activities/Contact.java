@@ -212,8 +212,10 @@ public class Contact extends AppCompatActivity {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(Contact.this,
                                     Manifest.permission.CALL_PHONE)) {
 
-                                // no explanation is shown and the permission is not requested again
-
+                                // Denied once: the permission is asked for again
+                                ActivityCompat.requestPermissions(Contact.this,
+                                        new String[]{Manifest.permission.CALL_PHONE},
+                                        1);
                             } else {
 
                                 // No explanation needed; request the permission

@@ -89,6 +89,7 @@ public class SalonDetailsActivity extends AppCompatActivity {
     private List<Banner> bann = new ArrayList<>();
     private SharedPreferences pref;
     private SharedPreferences.Editor editor;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -273,10 +274,13 @@ public class SalonDetailsActivity extends AppCompatActivity {
         Ui.getBusinessDetails(search_latlong).enqueue(new Callback<ResponseTabData>() {
             @Override
             public void onResponse(Call<ResponseTabData> call, Response<ResponseTabData> response) {
+                if (isFinishing()) {
+                    return;
+                }
                 Log.w("GET_SALON_DETAILS", "" + response.body());
-                if (response.isSuccessful()) {
-                    // Only the first salon in the response is used. A successful response with a
-                    // null body or null data would throw here.
+                if (response.isSuccessful() && response.body() != null) {
+                    // Only the first salon in the response is used. A successful response with
+                    // null data would throw here.
                     if (!CommonUtils.isArrayListEmpty(response.body().getData().getSalooninfoArrayList())) {
                         Salooninfo salooninfo = (Salooninfo) response.body().getData().getSalooninfoArrayList().get(0);
                         infoModel = salooninfo.getInfo();
@@ -286,18 +290,23 @@ public class SalonDetailsActivity extends AppCompatActivity {
                         modelSchedule = salooninfo.getSchedule();
                         setServiceFragmentAndBanner();
                         initViewPager();
-                        // The dialog is dismissed only on the non-empty path. On an empty list or
-                        // a non-2xx response it stays up; the empty case ends via the alert's
-                        // finish().
+                        // The dialog is dismissed only on the non-empty path and on an error. On
+                        // an empty list it stays up; that case ends via the alert's finish().
                         progressDialog.dismiss();
                     } else {
                         showAlert(getString(R.string.empty), getString(R.string.empty_salon));
                     }
+                } else {
+                    showAlert(getString(R.string.failed), getString(R.string.empty_salon));
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseTabData> call, Throwable t) {
+                if (isFinishing()) {
+                    return;
+                }
                 Log.e("GET_SALON_ERROR", "" + t.getMessage());
                 showAlert(getString(R.string.failed), getString(R.string.empty_salon));
                 progressDialog.dismiss();
@@ -323,6 +332,10 @@ public class SalonDetailsActivity extends AppCompatActivity {
                 i++;
                 Log.w("GOT_IT", "" + imagePath);
             }
+            // An empty images object gets the fixed banners too, as an empty field does.
+            if (bann.isEmpty()) {
+                staticBannerImage();
+            }
         } catch (JSONException e) {
             Log.e("My_App", "Could not parse malformed JSON: \"" + sliderImages + "\"");
             staticBannerImage();
@@ -345,7 +358,8 @@ public class SalonDetailsActivity extends AppCompatActivity {
     private void load(Fragment fragment) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.frame, fragment);
-        fragmentTransaction.commit();
+        // The salon's answer may come while the screen is stopped, after its state was saved.
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 
@@ -366,9 +380,9 @@ public class SalonDetailsActivity extends AppCompatActivity {
 
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(bann, this);
         viewPager.setAdapter(viewPagerAdapter);
-        Timer timer = new Timer();
-        // The first slide change comes after 2000 ms and then every 4000 ms. The Timer is never
-        // cancelled, so its thread keeps posting to this activity after finish().
+        timer = new Timer();
+        // The first slide change comes after 2000 ms and then every 4000 ms. The Timer is
+        // cancelled in onDestroy.
         timer.scheduleAtFixedRate(new MyTimerTask(), 2000, 4000);
         // One dot is created per adapter page. The dots are only ever added to sliderDotspanel, so
         // calling this method twice would stack a second row of dots and start a second timer.
@@ -424,9 +438,8 @@ public class SalonDetailsActivity extends AppCompatActivity {
 
 
     /**
-     * Auto-advances the banner pager in a fixed cycle 0 → 1 → 2 → 3 → 0, so the cycle assumes four
-     * banners. With fewer pages, setCurrentItem clamps to the last page and the wrap back to 0
-     * only happens once the current item is 3 or higher.
+     * Auto-advances the banner pager in a fixed cycle 0 → 1 → 2 → 3 → 0, going back to 0 from the
+     * last page when there are fewer than four banners.
      */
     public class MyTimerTask extends TimerTask {
 
@@ -438,7 +451,9 @@ public class SalonDetailsActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (viewPager.getCurrentItem() == 0) {
+                    if (viewPager.getCurrentItem() >= viewPager.getAdapter().getCount() - 1) {
+                        viewPager.setCurrentItem(0);
+                    } else if (viewPager.getCurrentItem() == 0) {
                         viewPager.setCurrentItem(1);
                     } else if (viewPager.getCurrentItem() == 1) {
                         viewPager.setCurrentItem(2);
@@ -489,5 +504,13 @@ public class SalonDetailsActivity extends AppCompatActivity {
         setResult(RESULT_CANCELED, new Intent());
         finish();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -57,9 +57,8 @@ public class Settings extends AppCompatActivity {
         findViewById(R.id.change_password_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The default is non-empty, so this passes even for a missing key. The login toast
-                // shows only if an empty string was stored.
-                if (!TextUtils.isEmpty(pref.getString("permission_type", "0"))){
+                // With no role stored (never logged in, or logged out) the login toast shows.
+                if (!TextUtils.isEmpty(pref.getString("permission_type", null))){
                     startActivity(new Intent(Settings.this,ChangePassword.class));
                 }else {
                     toastMsg(getString(R.string.plz_login_to_change_password));

@@ -53,7 +53,7 @@ import retrofit2.Retrofit;
 
 /**
  * Shows a business's info, cancellation policy, stylers and working hours. Its state is set
- * through fields in newInstance instead of arguments.
+ * through fields in newInstance and kept in its arguments.
  */
 public class FragmentInfo extends Fragment {
     private static final String ARG_PARAM1 = "param1";
@@ -100,8 +100,8 @@ public class FragmentInfo extends Fragment {
     }
 
     /**
-     * The values are kept only in fields, not in the arguments Bundle, so they are gone if the
-     * system re-creates the fragment, and onCreateView then reads a null infoModel.
+     * The values are kept in fields and in the arguments Bundle, which onCreate reads back when
+     * the system re-creates the fragment.
      */
     public static FragmentInfo newInstance(InfoModel info_model, String business_id, String phone_number,
                                            String latitude_str, String longitude_str, String bus_google_street, Schedule modelSchedule) {
@@ -113,6 +113,15 @@ public class FragmentInfo extends Fragment {
         fragment.longitude_str = longitude_str;
         fragment.modelSchedule = modelSchedule;
         fragment.bus_google_street = bus_google_street;
+        Bundle args = new Bundle();
+        args.putParcelable("info_model", info_model);
+        args.putString("business_id", business_id);
+        args.putString("phone_number", phone_number);
+        args.putString("latitude_str", latitude_str);
+        args.putString("longitude_str", longitude_str);
+        args.putString("bus_google_street", bus_google_street);
+        args.putParcelable("schedule", modelSchedule);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -122,6 +131,13 @@ public class FragmentInfo extends Fragment {
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
+            infoModel = getArguments().getParcelable("info_model");
+            business_id = getArguments().getString("business_id");
+            phone_number = getArguments().getString("phone_number");
+            latitude_str = getArguments().getString("latitude_str");
+            longitude_str = getArguments().getString("longitude_str");
+            bus_google_street = getArguments().getString("bus_google_street");
+            modelSchedule = getArguments().getParcelable("schedule");
         }
     }
 
@@ -161,7 +177,7 @@ public class FragmentInfo extends Fragment {
                         if (CommonUtils.isGoogleMapsInstalled(getActivity())) {
                             // With geo:0,0 and a q query, the maps app searches for the street
                             // text instead of going to coordinates.
-                            Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + bus_google_street);
+                            Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(bus_google_street));
                             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                             mapIntent.setPackage("com.google.android.apps.maps");
                             // Only starts the intent when an activity can handle it, so a missing
@@ -364,10 +380,11 @@ public class FragmentInfo extends Fragment {
                     @Override
                     public void onClick(iOSDialog dialog) {
                         if ((ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)) {
-                            // When a rationale should be shown, nothing happens and the dialog
-                            // stays open, since it cannot be cancelled.
+                            // Once denied, a rationale is due and the permission is asked for again.
                             if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CALL_PHONE)) {
                                 // Request code 1 is what any permission result handler must match.
+                                ActivityCompat.requestPermissions(activity, new String[]{(Manifest.permission.CALL_PHONE)}, 1);
+                            } else {
                                 ActivityCompat.requestPermissions(activity, new String[]{(Manifest.permission.CALL_PHONE)}, 1);
                             }
                         } else {

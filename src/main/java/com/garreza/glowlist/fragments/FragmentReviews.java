@@ -79,8 +79,8 @@ public class FragmentReviews extends Fragment {
     }
 
     /**
-     * The three values are stored directly in fields rather than in the argument Bundle. onCreate
-     * reads only ARG_PARAM1 and ARG_PARAM2.
+     * The three values are stored in fields and in the argument Bundle, which onCreate reads back
+     * when the system re-creates the fragment.
      */
     public static FragmentReviews newInstance(String business_id, String review_count,String rating_str) {
         FragmentReviews fragment = new FragmentReviews();
@@ -88,6 +88,11 @@ public class FragmentReviews extends Fragment {
         fragment.business_id=business_id;
         fragment.review_count=review_count;
         fragment.rating_str=rating_str;
+        Bundle args=new Bundle();
+        args.putString("business_id",business_id);
+        args.putString("review_count",review_count);
+        args.putString("rating_str",rating_str);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -98,6 +103,9 @@ public class FragmentReviews extends Fragment {
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
+            business_id = getArguments().getString("business_id");
+            review_count = getArguments().getString("review_count");
+            rating_str = getArguments().getString("rating_str");
 
         }
     }
@@ -275,6 +283,16 @@ public class FragmentReviews extends Fragment {
                 holder.staff_member.setText(context.getString(R.string.staff_member) + " : ");
 
             }
+
+            // A recycled holder is closed again, as a new one is: text, label, panel, replies and
+            // reply box.
+            if(holder.review_expandable.isExpanded()) {
+                holder.review_expandable.collapse();
+            }
+            holder.read_more_button.setText(context.getString(R.string.more));
+            holder.expandableRelativeLayout.setVisibility(View.GONE);
+            holder.recyclerViewRev.setAdapter(null);
+            holder.commentText.setText("");
 
             // Interpolators are set on every bind, since the holder may have been recycled.
             holder.review_expandable.setInterpolator(new OvershootInterpolator());
@@ -594,6 +612,9 @@ public class FragmentReviews extends Fragment {
         Ui.replyToComment(hashMap,"api/reply?bus_id="+modelReview.getBus_id()).enqueue(new Callback<ReplyResponse>() {
             @Override
             public void onResponse(Call<ReplyResponse> call, Response<ReplyResponse> response) {
+                if(!isAdded()){
+                    return;
+                }
 
                 Log.w("REPLY_RESPONSE","<=="+response.body());
                 if(response.isSuccessful() && response.body()!=null){
@@ -612,6 +633,9 @@ public class FragmentReviews extends Fragment {
 
             @Override
             public void onFailure(Call<ReplyResponse> call, Throwable t) {
+                if(!isAdded()){
+                    return;
+                }
                 CommonUtils.toastMsg(getActivity(),getString(R.string.failed));
                 Log.e("REPLY_ERROR","<=="+t.getMessage());
                 holder.replyButton.setEnabled(true);

@@ -132,6 +132,9 @@ public class FragmentServices extends Fragment {
         call.enqueue(new Callback<ResponseServices>() {
             @Override
             public void onResponse(Call<ResponseServices> call, Response<ResponseServices> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 Log.w("SERVICES_RESP", "<==" + response.code());
                 // The same list is reused on every response, so it is cleared first to keep keys
                 // from an earlier call from being replayed.
@@ -207,6 +210,9 @@ public class FragmentServices extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseServices> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("SERVICES_ERROR", "<==" + t.getMessage());
                 progressBar.setVisibility(View.GONE);
                 // Any transport failure is reported to the user as a timeout.

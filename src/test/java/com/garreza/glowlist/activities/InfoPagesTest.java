@@ -1,6 +1,7 @@
 package com.garreza.glowlist.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -68,6 +69,11 @@ public class InfoPagesTest {
         // The first OK asks for the call permission; once it is granted, OK calls.
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(contact).getLastRequestedPermission().requestedPermissions[0]);
+        // Denied once: the next OK asks again.
+        Object asked = shadowOf(contact).getLastRequestedPermission();
+        shadowOf(contact.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotSame(asked, shadowOf(contact).getLastRequestedPermission());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent call = shadowOf(contact).getNextStartedActivity();

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -27,6 +29,7 @@ import com.garreza.glowlist.R;
 import com.garreza.glowlist.TestApp;
 import com.garreza.glowlist.model_classes.Recycler.Model_Services;
 import com.gdacciaro.iOSDialog.iOSDialog;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -35,12 +38,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class SalonDetailsActivityTest {
@@ -54,11 +62,20 @@ public class SalonDetailsActivityTest {
 
     /** The salon's details as the salon-name search opens them, once its Services tab is shown. */
     private SalonDetailsActivity open(String busId) {
-        app.getSharedPreferences("Registration", Context.MODE_PRIVATE).edit().putString("salon_id_search", busId).commit();
-        SalonDetailsActivity details = Robolectric.buildActivity(SalonDetailsActivity.class,
-                new Intent(app, SalonDetailsActivity.class).putExtra("from_home_page", false)).setup().get();
-        TestApp.await(() -> !services(details).isEmpty());
+        return opened(busId).get();
+    }
+
+    private ActivityController<SalonDetailsActivity> opened(String busId) {
+        ActivityController<SalonDetailsActivity> details = started(busId);
+        TestApp.await(() -> !services(details.get()).isEmpty());
         return details;
+    }
+
+    /** The same, just started: the salon's details are still on their way. */
+    private ActivityController<SalonDetailsActivity> started(String busId) {
+        app.getSharedPreferences("Registration", Context.MODE_PRIVATE).edit().putString("salon_id_search", busId).commit();
+        return Robolectric.buildActivity(SalonDetailsActivity.class,
+                new Intent(app, SalonDetailsActivity.class).putExtra("from_home_page", false)).setup();
     }
 
     private static String text(Activity activity, int id) {
@@ -202,6 +219,13 @@ public class SalonDetailsActivityTest {
             assertEquals("2", reply.get("user_id").getAsString());
             assertEquals("1", reply.get("review_id").getAsString());
         }
+
+        // Its row, recycled for another review, starts closed and without Sara's replies.
+        reviews.getAdapter().bindViewHolder(reviews.getChildViewHolder(sara), texts(reviews, R.id.name).indexOf("Noor K."));
+        assertEquals("Noor K.", text(sara, R.id.name));
+        assertEquals("More", text(sara, R.id.read_more));
+        assertEquals(View.GONE, sara.findViewById(R.id.expandableLayout_reviews).getVisibility());
+        assertTrue(texts(replies, R.id.expandableTextView).isEmpty());
     }
 
     @Test
@@ -237,7 +261,6 @@ public class SalonDetailsActivityTest {
 
     @Test
     public void infoShowsStaffHoursAndCallsAndMaps() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         ComponentName maps = new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(maps);
         IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
@@ -257,6 +280,11 @@ public class SalonDetailsActivityTest {
         details.findViewById(R.id.call_button).performClick();
         AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("971501234501", shadowOf(call).getMessage().toString());
+        // Call permission denied once before: OK asks again, and once granted OK calls.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        call.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(details).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         call.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent dial = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
@@ -265,7 +293,118 @@ public class SalonDetailsActivityTest {
         details.findViewById(R.id.launch_map).performClick();
         Intent map = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertEquals("geo:0,0?q=Jumeirah Beach Road, Jumeirah 1", map.getDataString());
+        assertEquals("geo:0,0?q=Jumeirah%20Beach%20Road%2C%20Jumeirah%201", map.getDataString());
         assertEquals("com.google.android.apps.maps", map.getPackage());
+    }
+
+    @Test
+    public void aServerErrorOnTheSearchedSalonSaysSoAndCloses() {
+        TestApp.backend.statusFor.put("api/get_businesses", 500);
+        SalonDetailsActivity details = started("1").get();
+        TestApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof iOSDialog);
+        AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("No details are available for this salon.", shadowOf(failed).getMessage().toString());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void aSalonWithNoExtraImagesShowsTheFixedBanners() {
+        synchronized (TestApp.backend.data()) {
+            TestApp.backend.data().getAsJsonArray("salons").get(0).getAsJsonObject().add("images", new JsonArray());
+        }
+        SalonDetailsActivity details = open("1");
+        assertEquals(4, ((ViewPager) details.findViewById(R.id.iv_salon_viewpager)).getAdapter().getCount());
+        assertEquals(4, ((LinearLayout) details.findViewById(R.id.SliderDots)).getChildCount());
+    }
+
+    /** The banner timers' threads started since then and still running. */
+    private static List<Thread> timersSince(Set<Thread> before) {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).collect(Collectors.toList());
+    }
+
+    @Test
+    public void closingTheScreenStopsItsBannerTimer() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<SalonDetailsActivity> details = opened("1");
+        List<Thread> timers = timersSince(before);
+        assertEquals(1, timers.size());
+        details.get().findViewById(R.id.back_button_sal_details).performClick();
+        details.pause().stop().destroy();
+        timers.get(0).join(2000);
+        assertFalse(timers.get(0).isAlive());
+    }
+
+    @Test
+    public void infoAndReviewsStayWhenTheScreenIsRecreated() {
+        for (int tab : new int[]{R.id.bt_info, R.id.bt_review}) {
+            ActivityController<SalonDetailsActivity> details = opened("1");
+            details.get().findViewById(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            TestApp.backend.hold = new CountDownLatch(1); // the recreated screen's own calls wait
+            details.recreate();
+            if (tab == R.id.bt_info) {
+                assertEquals("A calm lounge by the beach for hair, nails and spa.", text(details.get(), R.id.bus_info_text));
+            } else {
+                assertEquals("Based on 2 reviews", text(details.get(), R.id.review_count));
+            }
+            TestApp.backend.hold.countDown();
+            TestApp.await(() -> !services(details.get()).isEmpty());
+        }
+    }
+
+    @Test
+    public void tabsLeftWhileTheirCallsAreOutTakeTheLateAnswersQuietly() {
+        app.getSharedPreferences("Registration", Context.MODE_PRIVATE).edit()
+                .putString("user_id", "2").putString("permission_type", "customer").commit();
+        SalonDetailsActivity details = open("1");
+        for (boolean dropped : new boolean[]{true, false}) {
+            if (dropped) {
+                TestApp.backend.statusFor.put("api/reply", 0);
+                TestApp.backend.statusFor.put("api/services_by_category", 0);
+            } else {
+                TestApp.backend.statusFor.clear();
+            }
+            details.findViewById(R.id.bt_review).performClick();
+            View sara = row(filled(details, R.id.recyclerview_review), R.id.name, "Sara Ahmed");
+            ((TextView) sara.findViewById(R.id.reply_comment)).setText("Thanks");
+            TestApp.backend.hold = new CountDownLatch(1);
+            sara.findViewById(R.id.done_button).performClick();
+            details.findViewById(R.id.bt_service).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            details.findViewById(R.id.bt_info).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            int n = TestApp.answers.get();
+            TestApp.backend.hold.countDown();
+            // The reply's, the left services tab's and the stylists' answers.
+            TestApp.await(() -> TestApp.answers.get() >= n + 3);
+        }
+    }
+
+    @Test
+    public void leavingWhileTheSearchedSalonLoadsIsQuiet() {
+        for (boolean back : new boolean[]{true, false}) { // back closes it; else it only goes behind
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
+            TestApp.backend.hold = new CountDownLatch(1);
+            ActivityController<SalonDetailsActivity> details = started("1");
+            if (back) {
+                details.get().findViewById(R.id.back_button_sal_details).performClick();
+            }
+            details.pause().stop();
+            if (back) {
+                details.destroy();
+            }
+            int n = TestApp.answers.get();
+            TestApp.backend.hold.countDown();
+            TestApp.await(() -> TestApp.answers.get() > n);
+            if (back) {
+                assertTrue(timersSince(before).isEmpty());
+            } else {
+                details.start().resume();
+                TestApp.await(() -> !services(details.get()).isEmpty());
+            }
+        }
     }
 }
