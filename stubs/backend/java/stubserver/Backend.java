@@ -104,7 +104,6 @@ public final class Backend {
     static final class Req {
         final String path;
         final Map<String, String> p = new HashMap<>();
-        final List<String[]> pairs = new ArrayList<>(); // in order, empty names kept
 
         Req(String path) { this.path = path; }
 
@@ -153,14 +152,13 @@ public final class Backend {
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }
 
-    /** Query strings and form bodies: the app does not encode query values, and sends empty names ("&=1"). */
+    /** Query strings and form bodies: the app does not encode query values. */
     private static void parse(String raw, Req r) {
         if (raw == null) return;
         for (String part : raw.split("&")) {
             if (part.isEmpty()) continue;
             int i = part.indexOf('=');
             String k = decode(i < 0 ? part : part.substring(0, i)), v = i < 0 ? "" : decode(part.substring(i + 1));
-            r.pairs.add(new String[]{k, v});
             r.p.put(k, v);
         }
     }
@@ -321,29 +319,14 @@ public final class Backend {
         return ok(obj("user_id", s(u, "user_id")));
     }
 
-    /** Keeps the device sent by GetDeviceInfo: each field is a Map's toString, like "{key=user_id, value=5}". */
+    /** Keeps the device sent by GetDeviceToken: form fields device_id (the push token), user_id and key_name ("android"). */
     private JsonObject setDevice(Req r) {
-        Map<String, String> v = new HashMap<>(r.p);
-        String model = "";
-        for (String[] pair : r.pairs) {
-            String t = pair[1].trim();
-            if (!t.startsWith("{") || !t.endsWith("}")) continue;
-            Map<String, String> m = new HashMap<>();
-            for (String kv : t.substring(1, t.length() - 1).split(", (?=[A-Za-z_]+=)")) {
-                int i = kv.indexOf('=');
-                if (i > 0) m.put(kv.substring(0, i).trim(), kv.substring(i + 1).trim());
-            }
-            if (m.containsKey("key")) v.put(m.get("key"), m.getOrDefault("value", ""));
-            if ("key_name".equals(m.get("key"))) model = m.getOrDefault("description", "");
-        }
-        String token = v.getOrDefault("device_id", v.getOrDefault("device_token", "")).trim();
-        String userId = v.getOrDefault("user_id", "0").trim();
+        String token = r.get("device_id"), userId = r.get("user_id");
         if (token.isEmpty() || token.equals("0")) return fail("No device token");
         JsonObject d = find(arr("devices"), "device_token", token);
         if (d == null) arr("devices").add(d = obj("device_token", token));
-        d.addProperty("user_id", userId);
-        d.addProperty("device_type", v.getOrDefault("key_name", "android"));
-        d.addProperty("model", model);
+        d.addProperty("user_id", userId.isEmpty() ? "0" : userId);
+        d.addProperty("device_type", r.get("key_name").isEmpty() ? "android" : r.get("key_name"));
         d.addProperty("updated_at", now());
         return ok(d);
     }

@@ -27,11 +27,9 @@ import com.garreza.glowlist.model_classes.ResponseTabData;
 import com.garreza.glowlist.model_classes.SearchSalon;
 import com.garreza.glowlist.model_classes.TimeResponse;
 
-import java.util.ArrayList;
 import java.util.Map;
 
 import retrofit2.Call;
-import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -189,9 +187,7 @@ public interface Userinterface {
     Call<ResponseReview> getReviewStaff(@FieldMap Map<String, String> params, @Url String url);
 
     /**
-     * Sends a list of maps as a single form field named by an empty string. Each element is
-     * encoded with its toString(), so the server gets the map text as written by HashMap and not
-     * separate fields.
+     * Sends the device's fields (key_name, user_id, device_id) as separate form fields.
      */
     @Headers({
             "authorization:YOUR_AUTHORIZATION_KEY",
@@ -199,7 +195,7 @@ public interface Userinterface {
     })
     @FormUrlEncoded
     @POST("api/set_device")
-    Call<DeviceResponse> getDevice(@Field("") ArrayList<Map< String, String>> ListMap);
+    Call<DeviceResponse> getDevice(@FieldMap Map<String, String> params);
 
 
     @Headers({

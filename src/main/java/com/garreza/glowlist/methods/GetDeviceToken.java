@@ -20,7 +20,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * Sends this device's model, stored user id and stored push token to api/set_device as soon as it
+ * Sends this device's type, stored user id and stored push token to api/set_device as soon as it
  * is constructed. The caller does not need to do anything after new.
  */
 public class GetDeviceToken {
@@ -91,7 +91,10 @@ public class GetDeviceToken {
 
             Log.w("DEVICE_ALL_INFO",Build.MODEL+"\n"+pref.getString("user_id","0"));
 
-            Call<DeviceResponse> call = Ui.getDevice(map);
+            // Each map's "key" names a form field and its "value" is what that field sends.
+            HashMap<String, String> fields = new HashMap<>();
+            for (Map<String, String> entry : map) fields.put(entry.get("key"), entry.get("value"));
+            Call<DeviceResponse> call = Ui.getDevice(fields);
             call.enqueue(new Callback<DeviceResponse>() {
                 @Override
                 public void onResponse(Call<DeviceResponse> call, Response<DeviceResponse> response) {

@@ -46,7 +46,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        // getNotification() is null for data-only messages, so such a message throws here.
+        // getNotification() is null for data-only messages, which have no title or body to show.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         String title = remoteMessage.getNotification().getTitle();
         String message = remoteMessage.getNotification().getBody();
 
@@ -55,8 +58,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Writes "0" first when a synchronous token exists, then overwrites it with the real token
-     * once the asynchronous instance-id lookup succeeds; on failure only the log entry is left.
+     * Writes the synchronous token when one exists, then overwrites it with the token of the
+     * asynchronous instance-id lookup once that succeeds; on failure only the log entry is added.
      */
     private void updateToken(){
 
@@ -64,7 +67,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.w("onNewToken", "" + token);
 
         if (token != null){
-            pref.edit().putString("device_unique_token", "0").apply();
+            pref.edit().putString("device_unique_token", token).apply();
         }
 
         FirebaseInstanceId.getInstance().getInstanceId()

@@ -11,8 +11,8 @@ import java.util.Locale;
 public class DateTimeUtils {
 
     /**
-     * Expects "yyyy-MM-dd". Empty input and the literal "0" both give "". Example: "2021-03-07"
-     * gives "Mar-07-2021".
+     * Expects "yyyy-MM-dd". Empty input, the literal "0" and input that does not parse all give "".
+     * Example: "2021-03-07" gives "Mar-07-2021".
      */
     public static String getDateIn_MMM_DD_YYYY(String date) {
         String formattedDate = "";
@@ -25,6 +25,8 @@ public class DateTimeUtils {
                 convertedCurrentDate = parser.parse(date);
             } catch (ParseException e) {
                 e.printStackTrace();
+                // Unparseable input gives "", as empty input does
+                return formattedDate;
             }
             SimpleDateFormat formatter = new SimpleDateFormat("MMM-dd-yyyy", Locale.ENGLISH);
             formattedDate = formatter.format(convertedCurrentDate);
@@ -44,6 +46,8 @@ public class DateTimeUtils {
                 convertedCurrentDate = parser.parse(date);
             } catch (ParseException e) {
                 e.printStackTrace();
+                // Unparseable input gives "", as empty input does
+                return formattedDate;
             }
             SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
             formattedDate = formatter.format(convertedCurrentDate);
@@ -63,6 +67,8 @@ public class DateTimeUtils {
                 convertedCurrentDate = parser.parse(date);
             } catch (ParseException e) {
                 e.printStackTrace();
+                // Unparseable input gives "", as empty input does
+                return formattedDate;
             }
             SimpleDateFormat formatter = new SimpleDateFormat("EEE-dd-MMM-yyyy", Locale.ENGLISH);
             formattedDate = formatter.format(convertedCurrentDate);

@@ -395,6 +395,8 @@ public class Business implements Parcelable {
         // The nested objects are read with their own class loaders and may come back null when
         // null was written.
         info = in.readParcelable(InfoModel.class.getClassLoader());
+        locations = in.readHashMap(Business.class.getClassLoader());
+        categories = in.readHashMap(Business.class.getClassLoader());
         review_count = in.readString();
         rating = in.readString();
         schedule = in.readParcelable(Schedule.class.getClassLoader());
@@ -435,6 +437,8 @@ public class Business implements Parcelable {
         // writeParcelable also records the class name, which is why the reader can use
         // readParcelable with InfoModel's loader.
         dest.writeParcelable(info, flags);
+        dest.writeMap(locations);
+        dest.writeMap(categories);
         dest.writeString(review_count);
         dest.writeString(rating);
         dest.writeParcelable(schedule, flags);
