@@ -6,26 +6,16 @@
  */
 package com.google.firebase.messaging;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public final class RemoteMessage {
     private final Notification notification;
-    private final Map<String, String> data;
 
     public RemoteMessage(String title, String body) {
         this.notification = new Notification(title, body);
-        this.data = new HashMap<>();
     }
 
-    /** A data-only message. */
-    public RemoteMessage(Map<String, String> data) {
+    /** A data-only message: no notification part. */
+    public RemoteMessage() {
         this.notification = null;
-        this.data = data;
-    }
-
-    public Map<String, String> getData() {
-        return data;
     }
 
     public Notification getNotification() {

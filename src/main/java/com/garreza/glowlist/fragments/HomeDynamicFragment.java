@@ -100,12 +100,15 @@ public class HomeDynamicFragment extends Fragment {
     }
 
     /**
-     * The category and position go in the fragment's arguments, which Android keeps when it
-     * recreates the fragment; onCreate reads them back. initViews needs catagory_id, so it must be
-     * non-null when this factory is used.
+     * The arguments are stored in fields and, for the category and position, in the fragment's
+     * arguments too, which Android keeps when it recreates the fragment; onCreate reads them back.
+     * initViews needs catagory_id, so it must be non-null when this factory is used.
      */
     public static HomeDynamicFragment newInstance(String categoryId, String position, Activity activity) {
         HomeDynamicFragment fragment = new HomeDynamicFragment();
+        fragment.activity = activity;
+        fragment.catagory_id = categoryId;
+        fragment.tabPosition = position;
         Bundle args = new Bundle();
         args.putString("catagory_id", categoryId);
         args.putString("tabPosition", position);
@@ -118,8 +121,10 @@ public class HomeDynamicFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
-        catagory_id = getArguments().getString("catagory_id");
-        tabPosition = getArguments().getString("tabPosition");
+        if (getArguments() != null) {
+            catagory_id = getArguments().getString("catagory_id");
+            tabPosition = getArguments().getString("tabPosition");
+        }
         // These preferences hold the language, user and location used to build every request URL.
         // A missing location_city_name defaults to "0".
         pref = activity.getSharedPreferences("Registration", Context.MODE_PRIVATE);

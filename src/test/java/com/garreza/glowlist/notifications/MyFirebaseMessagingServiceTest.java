@@ -21,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
-
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 
@@ -35,7 +33,7 @@ public class MyFirebaseMessagingServiceTest {
         String token = FirebaseInstanceId.getInstance().getToken();
         TestApp.await(() -> token.equals(pref.getString("device_unique_token", null)));
 
-        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("booking", "7"))); // data only: nothing shown
+        service.onMessageReceived(new RemoteMessage()); // data only: nothing shown
         service.onMessageReceived(new RemoteMessage("Booking confirmed", "See you at 11:00"));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
