@@ -2,10 +2,8 @@ package com.garreza.glowlist.ADMIN_MODULE.fragments_admin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,9 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentCustomersTest {
@@ -67,16 +63,8 @@ public class FragmentCustomersTest {
 
     @Test
     public void aFailureAfterTheScreenClosedIsDropped() {
-        TestApp.backend.statusFor.put("salonapi/appointments_calendar", 500); // no staff grid to load
-        TestApp.backend.hold = new CountDownLatch(1);
         TestApp.backend.statusFor.put("salonapi/customers", 0);
-        ActivityController<AdminHome> home = Robolectric.buildActivity(AdminHome.class).setup();
-        ((TabLayout) home.get().findViewById(R.id.tabs)).getTabAt(1).select();
-        int n = TestApp.answers.get();
-        home.pause().stop().destroy();
-        TestApp.backend.hold.countDown();
         // The staff grid's, the customers' and the reviews' calls.
-        TestApp.await(() -> TestApp.answers.get() >= n + 3);
-        shadowOf(Looper.getMainLooper()).idle();
+        FragmentServicesAdminTest.closeWhileLoading(1, 3);
     }
 }

@@ -35,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentReviewsAdminTest {
@@ -121,23 +120,15 @@ public class FragmentReviewsAdminTest {
 
     @Test
     public void answersAfterTheScreenClosedAreDropped() {
-        TestApp.backend.statusFor.put("salonapi/appointments_calendar", 500); // no staff grid to load
         // The reviews fail once the screen has closed.
-        TestApp.backend.hold = new CountDownLatch(1);
         TestApp.backend.statusFor.put("salonapi/get_reviews", 0);
-        ActivityController<AdminHome> home = Robolectric.buildActivity(AdminHome.class).setup();
-        ((TabLayout) home.get().findViewById(R.id.tabs)).getTabAt(2).select();
-        int n = TestApp.answers.get();
-        home.pause().stop().destroy();
-        TestApp.backend.hold.countDown();
         // The staff grid's, the customers', the reviews' and the services' calls.
-        TestApp.await(() -> TestApp.answers.get() >= n + 4);
-        shadowOf(Looper.getMainLooper()).idle();
+        FragmentServicesAdminTest.closeWhileLoading(2, 4);
 
         // A reply is posted and the screen closes before it fails.
         TestApp.backend.statusFor.remove("salonapi/get_reviews");
         int n2 = TestApp.answers.get();
-        home = Robolectric.buildActivity(AdminHome.class).setup();
+        ActivityController<AdminHome> home = Robolectric.buildActivity(AdminHome.class).setup();
         View sara = row(openReviews(home.get()), 1);
         TestApp.await(() -> TestApp.answers.get() >= n2 + 4);
         ((EditText) sara.findViewById(R.id.reply_comment)).setText("Glad you liked it!");

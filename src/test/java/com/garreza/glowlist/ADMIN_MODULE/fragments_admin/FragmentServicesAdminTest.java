@@ -68,24 +68,27 @@ public class FragmentServicesAdminTest {
                 "Moroccan Bath | Steam, scrub and mask | 300 | 60 min"), shown);
     }
 
-    /** Opens the services tab, closes the screen while the calls wait, then lets their answers in. */
-    private static void closeWhileLoading() {
+    /**
+     * Opens this tab of the admin home, closes the screen while the calls wait, then lets in their
+     * answers: as many as the calls made.
+     */
+    static void closeWhileLoading(int tab, int calls) {
         TestApp.backend.statusFor.put("salonapi/appointments_calendar", 500); // no staff grid to load
         TestApp.backend.hold = new CountDownLatch(1);
         ActivityController<AdminHome> home = Robolectric.buildActivity(AdminHome.class).setup();
-        ((TabLayout) home.get().findViewById(R.id.tabs)).getTabAt(3).select();
+        ((TabLayout) home.get().findViewById(R.id.tabs)).getTabAt(tab).select();
         int n = TestApp.answers.get();
         home.pause().stop().destroy();
         TestApp.backend.hold.countDown();
-        // The staff grid's, the customers', the reviews' and the services' calls.
-        TestApp.await(() -> TestApp.answers.get() >= n + 4);
+        TestApp.await(() -> TestApp.answers.get() >= n + calls);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void answersAfterTheScreenClosedAreDropped() {
-        closeWhileLoading();
+        // The staff grid's, the customers', the reviews' and the services' calls.
+        closeWhileLoading(3, 4);
         TestApp.backend.statusFor.put("salonapi/services", 0);
-        closeWhileLoading();
+        closeWhileLoading(3, 4);
     }
 }
