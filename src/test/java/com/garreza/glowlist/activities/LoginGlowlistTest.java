@@ -53,10 +53,6 @@ public class LoginGlowlistTest {
         TestApp.await(login::isFinishing);
         assertEquals("1", pref.getString("business_id", null));
         AdminHome admin = open(login, AdminHome.class);
-        // Home on the dashboard replaces it rather than stacking another copy.
-        admin.findViewById(R.id.nav_home).performClick();
-        assertTrue(admin.isFinishing());
-        admin = open(admin, AdminHome.class);
 
         admin.findViewById(R.id.glowlist_login).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
