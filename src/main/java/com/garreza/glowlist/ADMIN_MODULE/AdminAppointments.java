@@ -81,14 +81,14 @@ public class AdminAppointments extends AppCompatActivity {
         bus_id = pref.getString("business_id", null);
         permission = pref.getString("permission_type", null);
 
-        navigation = (BottomNavigationView) findViewById(R.id.bottomNavigationView);
-        parent_layout = (RelativeLayout) findViewById(R.id.parent_layout_myappointment);
-        recyclerView_next = (RecyclerView) findViewById(R.id.recyclerView_next_appointment);
-        recyclerView_completed = (RecyclerView) findViewById(R.id.recyclerView_completed_appointment);
-        empty_data_next = (TextView) findViewById(R.id.empty_data_next_appt);
-        empty_completed = (TextView) findViewById(R.id.empty_data_completed_appt);
-        progressNext = (ProgressBar) findViewById(R.id.progress_next);
-        progressComplete = (ProgressBar) findViewById(R.id.progress_complete);
+        navigation = findViewById(R.id.bottomNavigationView);
+        parent_layout = findViewById(R.id.parent_layout_myappointment);
+        recyclerView_next = findViewById(R.id.recyclerView_next_appointment);
+        recyclerView_completed = findViewById(R.id.recyclerView_completed_appointment);
+        empty_data_next = findViewById(R.id.empty_data_next_appt);
+        empty_completed = findViewById(R.id.empty_data_completed_appt);
+        progressNext = findViewById(R.id.progress_next);
+        progressComplete = findViewById(R.id.progress_complete);
 
         retrofit = ServiceGenerator.builder.build();
         Ui = retrofit.create(Userinterface.class);
@@ -352,15 +352,15 @@ public class AdminAppointments extends AppCompatActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                tv_month = (TextView) itemView.findViewById(R.id.tv_month);
-                tv_day = (TextView) itemView.findViewById(R.id.tv_day);
-                tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-                tv_service_name = (TextView) itemView.findViewById(R.id.tv_service_name);
-                tv_slname = (TextView) itemView.findViewById(R.id.tv_slname);
-                tv_stylist = (TextView) itemView.findViewById(R.id.tv_stylist);
-                payment_type = (ImageView) itemView.findViewById(R.id.payment_type);
-                button = (Button) itemView.findViewById(R.id.button);
-                circleImageView = (CircleImageView) itemView.findViewById(R.id.user_photo);
+                tv_month = itemView.findViewById(R.id.tv_month);
+                tv_day = itemView.findViewById(R.id.tv_day);
+                tv_time = itemView.findViewById(R.id.tv_time);
+                tv_service_name = itemView.findViewById(R.id.tv_service_name);
+                tv_slname = itemView.findViewById(R.id.tv_slname);
+                tv_stylist = itemView.findViewById(R.id.tv_stylist);
+                payment_type = itemView.findViewById(R.id.payment_type);
+                button = itemView.findViewById(R.id.button);
+                circleImageView = itemView.findViewById(R.id.user_photo);
 
             }
         }
@@ -479,17 +479,17 @@ public class AdminAppointments extends AppCompatActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                tv_month = (TextView) itemView.findViewById(R.id.tv_month);
-                tv_day = (TextView) itemView.findViewById(R.id.tv_day);
-                tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-                tv_service_name = (TextView) itemView.findViewById(R.id.tv_service_name);
-                tv_slname = (TextView) itemView.findViewById(R.id.tv_slname);
-                tv_stylist = (TextView) itemView.findViewById(R.id.tv_stylist);
-                bt_rvw = (Button) itemView.findViewById(R.id.bt_rvw);
-                tick = (ImageView) itemView.findViewById(R.id.iv_tick);
-                payment_type = (ImageView) itemView.findViewById(R.id.payment_type);
-                button = (Button) itemView.findViewById(R.id.button);
-                circleImageView = (CircleImageView) itemView.findViewById(R.id.user_photo);
+                tv_month = itemView.findViewById(R.id.tv_month);
+                tv_day = itemView.findViewById(R.id.tv_day);
+                tv_time = itemView.findViewById(R.id.tv_time);
+                tv_service_name = itemView.findViewById(R.id.tv_service_name);
+                tv_slname = itemView.findViewById(R.id.tv_slname);
+                tv_stylist = itemView.findViewById(R.id.tv_stylist);
+                bt_rvw = itemView.findViewById(R.id.bt_rvw);
+                tick = itemView.findViewById(R.id.iv_tick);
+                payment_type = itemView.findViewById(R.id.payment_type);
+                button = itemView.findViewById(R.id.button);
+                circleImageView = itemView.findViewById(R.id.user_photo);
 
             }
         }

@@ -92,9 +92,9 @@ public class Reply extends AppCompatActivity {
         }
 
         commentText = findViewById(R.id.reply_comment);
-        progressBar = (ProgressBar) findViewById(R.id.progress_replies);
-        recyclerViewReplyes = (RecyclerView) findViewById(R.id.recyclerView_replies);
-        noDataTxt = (TextView) findViewById(R.id.replies_no_data);
+        progressBar = findViewById(R.id.progress_replies);
+        recyclerViewReplyes = findViewById(R.id.recyclerView_replies);
+        noDataTxt = findViewById(R.id.replies_no_data);
 
         replyButton = findViewById(R.id.done_button);
 
@@ -354,11 +354,11 @@ public class Reply extends AppCompatActivity {
                 super(itemView);
 
 
-                name = (TextView) itemView.findViewById(R.id.name);
-                review_expandable = (ExpandableTextView) itemView.findViewById(R.id.expandableTextView);
-                ratingBar = (RatingBar) itemView.findViewById(R.id.ratingBar);
-                reply_button = (ImageView) itemView.findViewById(R.id.reply_button);
-                read_more_button = (TextView) itemView.findViewById(R.id.read_more);
+                name = itemView.findViewById(R.id.name);
+                review_expandable = itemView.findViewById(R.id.expandableTextView);
+                ratingBar = itemView.findViewById(R.id.ratingBar);
+                reply_button = itemView.findViewById(R.id.reply_button);
+                read_more_button = itemView.findViewById(R.id.read_more);
 
             }
         }

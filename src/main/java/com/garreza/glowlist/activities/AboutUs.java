@@ -67,9 +67,9 @@ public class AboutUs extends AppCompatActivity {
          retrofit = ServiceGenerator.builder.build();
          Ui = retrofit.create(Userinterface.class);
 
-         progressBar=(ProgressBar)findViewById(R.id.about_progress);
-         aboutus=(TextView)findViewById(R.id.about_us);
-         navigation=(BottomNavigationView)findViewById(R.id.bottomNavigationView);
+         progressBar=findViewById(R.id.about_progress);
+         aboutus=findViewById(R.id.about_us);
+         navigation=findViewById(R.id.bottomNavigationView);
 
          //click listeners
 

@@ -27,7 +27,7 @@ public class AddCreditCard extends AppCompatActivity {
 
         setContentView(R.layout.activity_add_credit_card);
 
-        navigation=(BottomNavigationView)findViewById(R.id.bottomNavigationView);
+        navigation=findViewById(R.id.bottomNavigationView);
         findViewById(R.id.add_card_backbutton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

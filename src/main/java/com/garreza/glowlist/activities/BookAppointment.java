@@ -125,7 +125,7 @@ public class BookAppointment extends AppCompatActivity {
         user_email= pref.getString("user_email", null);
 
         if (getIntent().getExtras() != null) {
-            modelServices = (Model_Services) getIntent().getParcelableExtra("model_Services");
+            modelServices = getIntent().getParcelableExtra("model_Services");
             business_id = getIntent().getExtras().getString("business_id");
             business_name = getIntent().getExtras().getString("business_name");
             infoModel = getIntent().getParcelableExtra("info_model");
@@ -777,10 +777,10 @@ public class BookAppointment extends AppCompatActivity {
     private void setViewClicked(int selected_service_view) {
         // Keeps this row's fields in the static tv_ fields so a styler pick can be written into
         // the selected row.
-        tv_name = (TextView) parent_layout.getChildAt(selected_service_view).findViewById(R.id.person_name);
-        tv_id = (TextView) parent_layout.getChildAt(selected_service_view).findViewById(R.id.styler_id);
-        tv_date = (TextView) parent_layout.getChildAt(selected_service_view).findViewById(R.id.service_selected_date);
-        tv_time = (TextView) parent_layout.getChildAt(selected_service_view).findViewById(R.id.service_selected_time);
+        tv_name = parent_layout.getChildAt(selected_service_view).findViewById(R.id.person_name);
+        tv_id = parent_layout.getChildAt(selected_service_view).findViewById(R.id.styler_id);
+        tv_date = parent_layout.getChildAt(selected_service_view).findViewById(R.id.service_selected_date);
+        tv_time = parent_layout.getChildAt(selected_service_view).findViewById(R.id.service_selected_time);
 
         String serviceId = ((TextView) parent_layout.getChildAt(selected_service_view).findViewById(R.id.service_id)).getText().toString();
 

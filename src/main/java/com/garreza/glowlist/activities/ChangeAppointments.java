@@ -117,16 +117,16 @@ public class ChangeAppointments extends AppCompatActivity {
             modelAppmnt = getIntent().getParcelableExtra("appointment_model");
         }
         // Views
-        navigation = (BottomNavigationView) findViewById(R.id.bottomNavigationView);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_book_ch);
-        recyclerView_time = (RecyclerView) findViewById(R.id.time_recyclerview_ch);
-        button_submit = (Button) findViewById(R.id.bt_submit);
-        empty_time_text = (TextView) findViewById(R.id.empty_time_text_ch);
-        empty_styler_text = (TextView) findViewById(R.id.empty_styler_text_ch);
-        progressTime = (ProgressBar) findViewById(R.id.time_loading_progress_ch);
-        calendarView = (CalendarView) findViewById(R.id.calendarView_ch);
-        progressStyler = (ProgressBar) findViewById(R.id.progressStyler_ch);
-        parent_layout = (LinearLayout) findViewById(R.id.parent_layout_ch);
+        navigation = findViewById(R.id.bottomNavigationView);
+        recyclerView = findViewById(R.id.recyclerView_book_ch);
+        recyclerView_time = findViewById(R.id.time_recyclerview_ch);
+        button_submit = findViewById(R.id.bt_submit);
+        empty_time_text = findViewById(R.id.empty_time_text_ch);
+        empty_styler_text = findViewById(R.id.empty_styler_text_ch);
+        progressTime = findViewById(R.id.time_loading_progress_ch);
+        calendarView = findViewById(R.id.calendarView_ch);
+        progressStyler = findViewById(R.id.progressStyler_ch);
+        parent_layout = findViewById(R.id.parent_layout_ch);
         // Bottom Nav Controller
         bottomNavControlls();
         // Recycler
@@ -336,7 +336,7 @@ public class ChangeAppointments extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                this._time = (TextView) view.findViewById(R.id.time_select);
+                this._time = view.findViewById(R.id.time_select);
             }
         }
 
@@ -549,11 +549,11 @@ public class ChangeAppointments extends AppCompatActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-                descrip = (TextView) itemView.findViewById(R.id.descrip);
-                imageView = (CircleImageView) itemView.findViewById(R.id.imageView23);
-                cardView = (CardView) itemView.findViewById(R.id.cv_appoint_cardview);
-                imageView_selected = (ImageView) itemView.findViewById(R.id.selected_image_view);
+                tv_name = itemView.findViewById(R.id.tv_name);
+                descrip = itemView.findViewById(R.id.descrip);
+                imageView = itemView.findViewById(R.id.imageView23);
+                cardView = itemView.findViewById(R.id.cv_appoint_cardview);
+                imageView_selected = itemView.findViewById(R.id.selected_image_view);
             }
         }
     }
@@ -634,17 +634,17 @@ public class ChangeAppointments extends AppCompatActivity {
 
         // Create a new row to be added.
         final View rowView = LayoutInflater.from(activity).inflate(R.layout.add_service_custom, container, false);
-        RelativeLayout relativeLayout = (RelativeLayout) rowView.findViewById(R.id.relative_layout_click);
-        final TextView servicesId = (TextView) rowView.findViewById(R.id.service_id);
-        TextView stringServices = (TextView) rowView.findViewById(R.id.service_name_txt);
-        final TextView priceTag = (TextView) rowView.findViewById(R.id.price_tag);
-        CircleImageView img1 = (CircleImageView) rowView.findViewById(R.id.person_image);
-        personId = (TextView) rowView.findViewById(R.id.styler_id);
+        RelativeLayout relativeLayout = rowView.findViewById(R.id.relative_layout_click);
+        final TextView servicesId = rowView.findViewById(R.id.service_id);
+        TextView stringServices = rowView.findViewById(R.id.service_name_txt);
+        final TextView priceTag = rowView.findViewById(R.id.price_tag);
+        CircleImageView img1 = rowView.findViewById(R.id.person_image);
+        personId = rowView.findViewById(R.id.styler_id);
         // Layout Binds
-        person_name = (TextView) rowView.findViewById(R.id.person_name);
-        service_selected_time = (TextView) rowView.findViewById(R.id.service_selected_time);
-        service_selected_date = (TextView) rowView.findViewById(R.id.service_selected_date);
-        ImageButton imgButton = (ImageButton) rowView.findViewById(R.id.delete_view);
+        person_name = rowView.findViewById(R.id.person_name);
+        service_selected_time = rowView.findViewById(R.id.service_selected_time);
+        service_selected_date = rowView.findViewById(R.id.service_selected_date);
+        ImageButton imgButton = rowView.findViewById(R.id.delete_view);
         // Delete is hidden because this screen edits exactly one existing appointment.
         imgButton.setVisibility(View.GONE);
         servicesId.setText(appointModels.getAppointment().getId());

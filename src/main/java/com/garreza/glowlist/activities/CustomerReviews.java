@@ -77,10 +77,10 @@ public class CustomerReviews extends AppCompatActivity {
         retrofit = ServiceGenerator.builder.build();
         Ui = retrofit.create(Userinterface.class);
 
-        progressBar=(ProgressBar)findViewById(R.id.progress_reviews);
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerView_reviews);
-        noDataTxt=(TextView)findViewById(R.id.reviews_no_data);
-        navigation = (BottomNavigationView) findViewById(R.id.bottomNavigationView);
+        progressBar=findViewById(R.id.progress_reviews);
+        recyclerView=findViewById(R.id.recyclerView_reviews);
+        noDataTxt=findViewById(R.id.reviews_no_data);
+        navigation = findViewById(R.id.bottomNavigationView);
 
         // Selecting nav_profile here happens before the listener is attached, so it does not fire
         // the switch that would start ProfileUser and finish this screen.
@@ -271,13 +271,13 @@ public class CustomerReviews extends AppCompatActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                name=(TextView)itemView.findViewById(R.id.name);
-                review_expandable=(ExpandableTextView) itemView.findViewById(R.id.expandableTextView);
-                ratingBar=(RatingBar)itemView.findViewById(R.id.ratingBar);
-                reply_button=(ImageView)itemView.findViewById(R.id.reply_button);
-                read_more_button=(TextView)itemView.findViewById(R.id.read_more);
-                staff_member=(TextView)itemView.findViewById(R.id.staff_member);
-                services_txt=(TextView)itemView.findViewById(R.id.services_txt);
+                name=itemView.findViewById(R.id.name);
+                review_expandable=itemView.findViewById(R.id.expandableTextView);
+                ratingBar=itemView.findViewById(R.id.ratingBar);
+                reply_button=itemView.findViewById(R.id.reply_button);
+                read_more_button=itemView.findViewById(R.id.read_more);
+                staff_member=itemView.findViewById(R.id.staff_member);
+                services_txt=itemView.findViewById(R.id.services_txt);
             }
         }
     }

@@ -87,24 +87,24 @@ public class EditProfile extends AppCompatActivity {
         retrofit = ServiceGenerator.builder.build();
         Ui = retrofit.create(Userinterface.class);
 
-        backButton=(Button)findViewById(R.id.back_button_profile);
-        editButton=(Button)findViewById(R.id.edit_profile_button);
-        cancel_button=(Button)findViewById(R.id.cancel_button);
+        backButton=findViewById(R.id.back_button_profile);
+        editButton=findViewById(R.id.edit_profile_button);
+        cancel_button=findViewById(R.id.cancel_button);
 
-        viewLayout=(LinearLayout)findViewById(R.id.profile_view_page) ;
-        editLayout = (LinearLayout)findViewById(R.id.profile_edit_page);
-        edtUserName=(EditText)findViewById(R.id.edit_user_name);
-        edtUserEmail=(EditText)findViewById(R.id.edit_user_email);
-        edtUserPhone=(EditText)findViewById(R.id.phone_user_phone) ;
+        viewLayout=findViewById(R.id.profile_view_page) ;
+        editLayout = findViewById(R.id.profile_edit_page);
+        edtUserName=findViewById(R.id.edit_user_name);
+        edtUserEmail=findViewById(R.id.edit_user_email);
+        edtUserPhone=findViewById(R.id.phone_user_phone) ;
 
-        custID=(TextView)findViewById(R.id.customer_edit_id);
-        customer_id=(TextView)findViewById(R.id.customer_id);
-        customer_phone=(TextView)findViewById(R.id.customer_phone);
-        customer_name=(TextView)findViewById(R.id.customer_name);
-        customer_email=(TextView)findViewById(R.id.customer_email);
-        customer_phone=(TextView)findViewById(R.id.customer_phone);
+        custID=findViewById(R.id.customer_edit_id);
+        customer_id=findViewById(R.id.customer_id);
+        customer_phone=findViewById(R.id.customer_phone);
+        customer_name=findViewById(R.id.customer_name);
+        customer_email=findViewById(R.id.customer_email);
+        customer_phone=findViewById(R.id.customer_phone);
 
-        navigation = (BottomNavigationView) findViewById(R.id.bottomNavigationView);
+        navigation = findViewById(R.id.bottomNavigationView);
 
         bottomNavControlls();
 

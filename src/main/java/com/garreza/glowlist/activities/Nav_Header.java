@@ -20,13 +20,11 @@ public class Nav_Header extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nav__header);
 
-        // No cast is needed here because findViewById is generic. The explicit casts on the other
-        // lines are redundant.
         et_login = findViewById(R.id.glowlist_login);
-        et_about = (TextView) findViewById(R.id.et_about);
-        et_policy = (TextView) findViewById(R.id.et_policy);
-        et_terms = (TextView) findViewById(R.id.et_terms);
-        et_contact = (TextView) findViewById(R.id.et_contact);
+        et_about = findViewById(R.id.et_about);
+        et_policy = findViewById(R.id.et_policy);
+        et_terms = findViewById(R.id.et_terms);
+        et_contact = findViewById(R.id.et_contact);
 
         et_login.setOnClickListener(new View.OnClickListener() {
             @Override

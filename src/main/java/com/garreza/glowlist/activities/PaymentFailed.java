@@ -29,7 +29,7 @@ public class PaymentFailed extends AppCompatActivity {
         // leaves the label as defined in the layout.
         Object result = intent.getExtras() != null ? intent.getExtras().get("paymentResponse") : null;
 
-        TextView tv1 = (TextView) findViewById(R.id.text_payment_result2);
+        TextView tv1 = findViewById(R.id.text_payment_result2);
         if (result instanceof StatusResponse) {
 
             StatusResponse s = (StatusResponse) result;

@@ -210,7 +210,7 @@ public class SalonDetailsActivity extends AppCompatActivity {
     private void initViews() {
 
         appBarLayout = findViewById(R.id.app_bar);
-        sliderDotspanel = (LinearLayout) findViewById(R.id.SliderDots);
+        sliderDotspanel = findViewById(R.id.SliderDots);
         // This keeps R.id.layout drawn above its siblings, such as the pager, in the same parent.
         findViewById(R.id.layout).bringToFront();
         findViewById(R.id.back_button_sal_details).setOnClickListener(v -> finish());
@@ -282,7 +282,7 @@ public class SalonDetailsActivity extends AppCompatActivity {
                     // Only the first salon in the response is used. A successful response with
                     // null data would throw here.
                     if (!CommonUtils.isArrayListEmpty(response.body().getData().getSalooninfoArrayList())) {
-                        Salooninfo salooninfo = (Salooninfo) response.body().getData().getSalooninfoArrayList().get(0);
+                        Salooninfo salooninfo = response.body().getData().getSalooninfoArrayList().get(0);
                         infoModel = salooninfo.getInfo();
                         // The salon's image path is passed both as-is and as a string-concatenated
                         // copy. The final tab argument is "", so the Home item is not reselected.

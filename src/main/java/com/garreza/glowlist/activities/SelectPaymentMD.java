@@ -100,11 +100,11 @@ public class SelectPaymentMD extends AppCompatActivity {
         // payDatas stays null when the intent has no extras, and both payment buttons then throw
         // on getService_price.
         if (getIntent().getExtras() != null) {
-            payDatas = (PayDatas) getIntent().getParcelableExtra("payment_datas");
+            payDatas = getIntent().getParcelableExtra("payment_datas");
         }
 
 
-        navigation = (BottomNavigationView) findViewById(R.id.bottomNavigationView);
+        navigation = findViewById(R.id.bottomNavigationView);
 
         findViewById(R.id.select_pay_back_button).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -77,7 +77,7 @@ public class Settings extends AppCompatActivity {
             }
         });
 
-        navigation = (BottomNavigationView) findViewById(R.id.bottomNavigationView);
+        navigation = findViewById(R.id.bottomNavigationView);
         // The profile item is selected here, before the listener is attached, so it starts no
         // navigation.
         navigation.setSelectedItemId(R.id.nav_profile);

@@ -69,9 +69,9 @@ public class TermsAndCondiions extends AppCompatActivity {
 
 
 
-        terms_and_cond=(TextView)findViewById(R.id.terms_and_cond);
-        progressBar=(ProgressBar)findViewById(R.id.about_progress);
-        navigation = (BottomNavigationView) findViewById(R.id.bottomNavigationView);
+        terms_and_cond=findViewById(R.id.terms_and_cond);
+        progressBar=findViewById(R.id.about_progress);
+        navigation = findViewById(R.id.bottomNavigationView);
 
 
         findViewById(R.id.backbutton_terms_conditioins).setOnClickListener(new View.OnClickListener() {

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garreza.glowlist.R;
 import com.garreza.glowlist.activities.AddBusReview;
 import com.garreza.glowlist.activities.AppointmentDetails;
-import com.garreza.glowlist.model_classes.Recycler.Business;
 import com.garreza.glowlist.model_classes.Recycler.Model_Nextapnt;
 import com.garreza.glowlist.utils.CommonUtils;
 import com.garreza.glowlist.utils.DateTimeUtils;
@@ -47,17 +46,17 @@ public class AdapterCompleted extends RecyclerView.Adapter<AdapterCompleted.Prod
         public ProductViewHolder(View itemView) {
             super(itemView);
 
-            tv_month = (TextView) itemView.findViewById(R.id.tv_month);
-            tv_day = (TextView) itemView.findViewById(R.id.tv_day);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_service_name = (TextView) itemView.findViewById(R.id.tv_service_name);
-            tv_slname = (TextView) itemView.findViewById(R.id.tv_slname);
-            tv_stylist = (TextView) itemView.findViewById(R.id.tv_stylist);
-            bt_rvw = (Button) itemView.findViewById(R.id.bt_rvw);
-            tick=(ImageView)itemView.findViewById(R.id.iv_tick);
-            payment_type=(ImageView)itemView.findViewById(R.id.payment_type);
-            button=(Button)itemView.findViewById(R.id.button);
-            circleImageView=(CircleImageView)itemView.findViewById(R.id.user_photo);
+            tv_month = itemView.findViewById(R.id.tv_month);
+            tv_day = itemView.findViewById(R.id.tv_day);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_service_name = itemView.findViewById(R.id.tv_service_name);
+            tv_slname = itemView.findViewById(R.id.tv_slname);
+            tv_stylist = itemView.findViewById(R.id.tv_stylist);
+            bt_rvw = itemView.findViewById(R.id.bt_rvw);
+            tick=itemView.findViewById(R.id.iv_tick);
+            payment_type=itemView.findViewById(R.id.payment_type);
+            button=itemView.findViewById(R.id.button);
+            circleImageView=itemView.findViewById(R.id.user_photo);
 
         }
         
@@ -123,7 +122,7 @@ public class AdapterCompleted extends RecyclerView.Adapter<AdapterCompleted.Prod
         // Only the first business is shown; with none, the salon name is cleared so a recycled
         // row does not keep its old text.
         if (!CommonUtils.isArrayListEmpty(infos.getBusiness()) ) {
-            holder.tv_slname.setText(((Business) infos.getBusiness().get(0)).getInfo().getBus_title());
+            holder.tv_slname.setText(infos.getBusiness().get(0).getInfo().getBus_title());
         } else {
             holder.tv_slname.setText("");
         }

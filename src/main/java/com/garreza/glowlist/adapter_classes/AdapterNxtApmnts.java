@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garreza.glowlist.R;
 import com.garreza.glowlist.activities.AppointmentDetails;
-import com.garreza.glowlist.model_classes.Recycler.Business;
 import com.garreza.glowlist.model_classes.Recycler.Model_Nextapnt;
 import com.garreza.glowlist.utils.CommonUtils;
 import com.garreza.glowlist.utils.DateTimeUtils;
@@ -47,16 +46,16 @@ public class AdapterNxtApmnts extends RecyclerView.Adapter<AdapterNxtApmnts.Prod
         public ProductViewHolder(View itemView) {
             super(itemView);
 
-            tv_month = (TextView) itemView.findViewById(R.id.tv_month);
-            tv_day = (TextView) itemView.findViewById(R.id.tv_day);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_service_name = (TextView) itemView.findViewById(R.id.tv_service_name);
-            tv_slname = (TextView) itemView.findViewById(R.id.tv_slname);
-            tv_stylist = (TextView) itemView.findViewById(R.id.tv_stylist);
-            payment_type = (ImageView) itemView.findViewById(R.id.payment_type);
-            button = (Button) itemView.findViewById(R.id.button);
-            circleImageView=(CircleImageView)itemView.findViewById(R.id.user_photo);
-            payment_layout = (LinearLayout) itemView.findViewById(R.id.payment_layout);
+            tv_month = itemView.findViewById(R.id.tv_month);
+            tv_day = itemView.findViewById(R.id.tv_day);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_service_name = itemView.findViewById(R.id.tv_service_name);
+            tv_slname = itemView.findViewById(R.id.tv_slname);
+            tv_stylist = itemView.findViewById(R.id.tv_stylist);
+            payment_type = itemView.findViewById(R.id.payment_type);
+            button = itemView.findViewById(R.id.button);
+            circleImageView=itemView.findViewById(R.id.user_photo);
+            payment_layout = itemView.findViewById(R.id.payment_layout);
 
         }
 
@@ -112,7 +111,7 @@ public class AdapterNxtApmnts extends RecyclerView.Adapter<AdapterNxtApmnts.Prod
 
         // Only the first business's title is used; rows without one show no salon name.
         if (!CommonUtils.isArrayListEmpty(infos.getBusiness()) ) {
-            holder.tv_slname.setText(((Business) infos.getBusiness().get(0)).getInfo().getBus_title());
+            holder.tv_slname.setText(infos.getBusiness().get(0).getInfo().getBus_title());
         } else {
             holder.tv_slname.setText("");
         }

@@ -52,11 +52,11 @@ public class AdapterStyler extends RecyclerView.Adapter<AdapterStyler.ProductVie
         public ProductViewHolder(View itemView) {
             super(itemView);
 
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            descrip = (TextView) itemView.findViewById(R.id.descrip);
-            imageView = (CircleImageView) itemView.findViewById(R.id.imageView23);
-            cardView = (CardView) itemView.findViewById(R.id.cv_appoint_cardview);
-            imageView_selected = (ImageView) itemView.findViewById(R.id.selected_image_view);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            descrip = itemView.findViewById(R.id.descrip);
+            imageView = itemView.findViewById(R.id.imageView23);
+            cardView = itemView.findViewById(R.id.cv_appoint_cardview);
+            imageView_selected = itemView.findViewById(R.id.selected_image_view);
 
 
         }

@@ -28,8 +28,8 @@ public class Adapterbook extends RecyclerView.Adapter<Adapterbook.ProductViewHol
         public ProductViewHolder(View itemView) {
             super(itemView);
 
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            descrip = (TextView) itemView.findViewById(R.id.descrip);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            descrip = itemView.findViewById(R.id.descrip);
 
 
 

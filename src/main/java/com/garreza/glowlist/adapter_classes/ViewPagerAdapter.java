@@ -60,7 +60,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 
     // Locate ImageView in the page layout
-    ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
+    ImageView imageView = itemView.findViewById(R.id.imageView);
     // Load the banner image into the ImageView
     Glide.with(context)
             .load(bannerList.get(position).getImage().trim())

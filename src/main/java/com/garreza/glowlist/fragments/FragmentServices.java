@@ -228,9 +228,9 @@ public class FragmentServices extends Fragment {
                 // always passes.
                 String servId = parentLayout.getChildAt(i).getId() + "";
                 if (!TextUtils.isEmpty(servId)) {
-                    Button btBook = (Button) parentLayout.getChildAt(i).findViewById(R.id.bt_book);
-                    CardView cardview = (CardView) parentLayout.getChildAt(i).findViewById(R.id.cardview);
-                    ConstraintLayout constraintLayout = (ConstraintLayout) parentLayout.getChildAt(i).findViewById(R.id.main_layout_service);
+                    Button btBook = parentLayout.getChildAt(i).findViewById(R.id.bt_book);
+                    CardView cardview = parentLayout.getChildAt(i).findViewById(R.id.cardview);
+                    ConstraintLayout constraintLayout = parentLayout.getChildAt(i).findViewById(R.id.main_layout_service);
                     // selectedArray holds service ids as strings, so the view id is turned into a
                     // string before the contains check.
                     if (!CommonUtils.isArrayListEmpty(BookAppointment.selectedArray) && BookAppointment.selectedArray.contains(servId)) {
@@ -249,7 +249,7 @@ public class FragmentServices extends Fragment {
         // The view is inflated without being attached, so it can be added explicitly on the next
         // lines.
         View addView = inflater.inflate(R.layout.category_item_head, container, false);
-        TextView tv_location = (TextView) addView.findViewById(R.id.service_header_text);
+        TextView tv_location = addView.findViewById(R.id.service_header_text);
         tv_location.setText(category);
         // Headers get id 0, while service cards get their service id. isServiceSelected matches
         // children by the string form of this id.
@@ -278,13 +278,13 @@ public class FragmentServices extends Fragment {
         }
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View addView = inflater.inflate(R.layout.cv_service, container, false);
-        CardView cardView = (CardView) addView.findViewById(R.id.cardview);
-        ConstraintLayout main_layout = (ConstraintLayout) addView.findViewById(R.id.main_layout_service);
-        TextView tv_amount = (TextView) addView.findViewById(R.id.tv_amount);
-        TextView tv_head = (TextView) addView.findViewById(R.id.tv_head);
-        TextView tv_time = (TextView) addView.findViewById(R.id.tv_time);
-        TextView tv_dwnhead = (TextView) addView.findViewById(R.id.tv_dwnhead);
-        Button bt_book = (Button) addView.findViewById(R.id.bt_book);
+        CardView cardView = addView.findViewById(R.id.cardview);
+        ConstraintLayout main_layout = addView.findViewById(R.id.main_layout_service);
+        TextView tv_amount = addView.findViewById(R.id.tv_amount);
+        TextView tv_head = addView.findViewById(R.id.tv_head);
+        TextView tv_time = addView.findViewById(R.id.tv_time);
+        TextView tv_dwnhead = addView.findViewById(R.id.tv_dwnhead);
+        Button bt_book = addView.findViewById(R.id.bt_book);
         tv_amount.setText(service_price);
         tv_dwnhead.setText(description);
         tv_head.setText(title);
@@ -416,12 +416,12 @@ public class FragmentServices extends Fragment {
 
             public ProductViewHolder(View itemView) {
                 super(itemView);
-                cardView = (CardView) itemView.findViewById(R.id.cardview);
-                tv_amount = (TextView) itemView.findViewById(R.id.tv_amount);
-                tv_head = (TextView) itemView.findViewById(R.id.tv_head);
-                tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-                tv_dwnhead = (TextView) itemView.findViewById(R.id.tv_dwnhead);
-                bt_book = (Button) itemView.findViewById(R.id.bt_book);
+                cardView = itemView.findViewById(R.id.cardview);
+                tv_amount = itemView.findViewById(R.id.tv_amount);
+                tv_head = itemView.findViewById(R.id.tv_head);
+                tv_time = itemView.findViewById(R.id.tv_time);
+                tv_dwnhead = itemView.findViewById(R.id.tv_dwnhead);
+                bt_book = itemView.findViewById(R.id.bt_book);
             }
         }
     }

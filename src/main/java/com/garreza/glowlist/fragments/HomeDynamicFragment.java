@@ -149,7 +149,7 @@ public class HomeDynamicFragment extends Fragment {
         nestedScrollView = view.findViewById(R.id.nested_scrollview);
         progressBar = view.findViewById(R.id.business_progress);
         swipeRefreshLayout = view.findViewById(R.id.business_swipeRefresh);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_tabView);
+        recyclerView = view.findViewById(R.id.recyclerView_tabView);
         layout_top_for_other_tab = view.findViewById(R.id.layout_top_for_other_tab);
         layout_top = view.findViewById(R.id.layout_top);
         filter_button = view.findViewById(R.id.filter_button);
@@ -445,17 +445,17 @@ public class HomeDynamicFragment extends Fragment {
 
         //initializing checkboxes and their listeners
         chkArray = new CheckBox[6];
-        chkArray[0] = (CheckBox) myDialog.findViewById(R.id.no_check);
+        chkArray[0] = myDialog.findViewById(R.id.no_check);
         chkArray[0].setOnClickListener(mListener);
-        chkArray[1] = (CheckBox) myDialog.findViewById(R.id.one_check);
+        chkArray[1] = myDialog.findViewById(R.id.one_check);
         chkArray[1].setOnClickListener(mListener);
-        chkArray[2] = (CheckBox) myDialog.findViewById(R.id.two_check);
+        chkArray[2] = myDialog.findViewById(R.id.two_check);
         chkArray[2].setOnClickListener(mListener);
-        chkArray[3] = (CheckBox) myDialog.findViewById(R.id.three_check);
+        chkArray[3] = myDialog.findViewById(R.id.three_check);
         chkArray[3].setOnClickListener(mListener);
-        chkArray[4] = (CheckBox) myDialog.findViewById(R.id.four_check);
+        chkArray[4] = myDialog.findViewById(R.id.four_check);
         chkArray[4].setOnClickListener(mListener);
-        chkArray[5] = (CheckBox) myDialog.findViewById(R.id.five_check);
+        chkArray[5] = myDialog.findViewById(R.id.five_check);
         chkArray[5].setOnClickListener(mListener);
 
         // check_rating_value is used as an index into chkArray. The checkbox tags must therefore

@@ -83,7 +83,7 @@ public class FragmentCustomers extends Fragment {
         Ui = retrofit.create(Userinterface.class);
 
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiprefresh_customers);
+        swipeRefreshLayout = view.findViewById(R.id.swiprefresh_customers);
 
         // The spinner is turned on by hand because the first load is started from code, not by a
         // swipe.
@@ -91,7 +91,7 @@ public class FragmentCustomers extends Fragment {
         swipeRefreshLayout.setColorSchemeResources(R.color.light_gold,
                 R.color.light_gold, R.color.light_gold);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.customers_recyclerView);
+        recyclerView = view.findViewById(R.id.customers_recyclerView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -254,10 +254,10 @@ public class FragmentCustomers extends Fragment {
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
 
-                name = (TextView) itemView.findViewById(R.id.cust_name);
-                email = (TextView) itemView.findViewById(R.id.cust_email);
-                total_appmnt = (TextView) itemView.findViewById(R.id.cust_appointments);
-                joinDate = (TextView) itemView.findViewById(R.id.cust_join_date);
+                name = itemView.findViewById(R.id.cust_name);
+                email = itemView.findViewById(R.id.cust_email);
+                total_appmnt = itemView.findViewById(R.id.cust_appointments);
+                joinDate = itemView.findViewById(R.id.cust_join_date);
             }
         }
     }

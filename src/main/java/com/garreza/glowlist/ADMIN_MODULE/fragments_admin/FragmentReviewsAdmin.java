@@ -91,10 +91,10 @@ public class FragmentReviewsAdmin extends Fragment {
         // fragment makes.
         retrofit = ServiceGenerator.builder.build();
         Ui = retrofit.create(Userinterface.class);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh_review);
+        swipeRefreshLayout = view.findViewById(R.id.swiperefresh_review);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.review_staff_recyclerview);
-        noData = (TextView) view.findViewById(R.id.reviews_admin_noData);
+        recyclerView = view.findViewById(R.id.review_staff_recyclerview);
+        noData = view.findViewById(R.id.reviews_admin_noData);
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
@@ -295,18 +295,18 @@ public class FragmentReviewsAdmin extends Fragment {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                name = (TextView) itemView.findViewById(R.id.name);
-                review_expandable = (ExpandableTextView) itemView.findViewById(R.id.expandableTextView);
-                ratingBar = (RatingBar) itemView.findViewById(R.id.ratingBar);
-                reply_button = (ImageView) itemView.findViewById(R.id.reply_button);
-                read_more_button = (TextView) itemView.findViewById(R.id.read_more);
-                progressBarRev = (MaterialProgressBar) itemView.findViewById(R.id.progress_reply);
-                expandableRelativeLayout = (RelativeLayout) itemView.findViewById(R.id.expandableLayout_reviews);
-                recyclerViewRev = (RecyclerView) itemView.findViewById(R.id.recyclerview_all_replyes);
-                commentText = (EditText) itemView.findViewById(R.id.reply_comment);
-                replyButton = (Button) itemView.findViewById(R.id.done_button);
-                staff_member = (TextView) itemView.findViewById(R.id.staff_member);
-                services_txt = (TextView) itemView.findViewById(R.id.services_txt);
+                name = itemView.findViewById(R.id.name);
+                review_expandable = itemView.findViewById(R.id.expandableTextView);
+                ratingBar = itemView.findViewById(R.id.ratingBar);
+                reply_button = itemView.findViewById(R.id.reply_button);
+                read_more_button = itemView.findViewById(R.id.read_more);
+                progressBarRev = itemView.findViewById(R.id.progress_reply);
+                expandableRelativeLayout = itemView.findViewById(R.id.expandableLayout_reviews);
+                recyclerViewRev = itemView.findViewById(R.id.recyclerview_all_replyes);
+                commentText = itemView.findViewById(R.id.reply_comment);
+                replyButton = itemView.findViewById(R.id.done_button);
+                staff_member = itemView.findViewById(R.id.staff_member);
+                services_txt = itemView.findViewById(R.id.services_txt);
             }
         }
 
@@ -319,7 +319,7 @@ public class FragmentReviewsAdmin extends Fragment {
         private void addReplyViews(ViewHolder holder) {
             if (getActivity() != null) {
                 LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
-                TextView name = (TextView) layoutInflater.inflate(R.layout.cv_review, container, false).findViewById(R.id.name);
+                TextView name = layoutInflater.inflate(R.layout.cv_review, container, false).findViewById(R.id.name);
                 name.setText("haiiiii");
             }
         }
@@ -510,11 +510,11 @@ public class FragmentReviewsAdmin extends Fragment {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                name = (TextView) itemView.findViewById(R.id.name);
-                review_expandable = (ExpandableTextView) itemView.findViewById(R.id.expandableTextView);
-                reply_button = (ImageView) itemView.findViewById(R.id.reply_button);
-                read_more_button = (TextView) itemView.findViewById(R.id.read_more);
-                replied_date = (TextView) itemView.findViewById(R.id.replied_date);
+                name = itemView.findViewById(R.id.name);
+                review_expandable = itemView.findViewById(R.id.expandableTextView);
+                reply_button = itemView.findViewById(R.id.reply_button);
+                read_more_button = itemView.findViewById(R.id.read_more);
+                replied_date = itemView.findViewById(R.id.replied_date);
             }
         }
     }

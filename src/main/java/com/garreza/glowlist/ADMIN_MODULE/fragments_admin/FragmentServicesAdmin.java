@@ -78,9 +78,9 @@ public class FragmentServicesAdmin extends Fragment {
         Ui = retrofit.create(Userinterface.class);
 
 
-        parentLayout = (LinearLayout) view.findViewById(R.id.parent_layout_service_admin);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiprefresh_services);
-        noData = (TextView) view.findViewById(R.id.services_admin_noData);
+        parentLayout = view.findViewById(R.id.parent_layout_service_admin);
+        swipeRefreshLayout = view.findViewById(R.id.swiprefresh_services);
+        noData = view.findViewById(R.id.services_admin_noData);
 
 
 
@@ -235,7 +235,7 @@ public class FragmentServicesAdmin extends Fragment {
     private void addHeaderView(String title) {
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.header_service, container, false);
-        TextView serviceHeading = (TextView) view.findViewById(R.id.service_header_text);
+        TextView serviceHeading = view.findViewById(R.id.service_header_text);
         serviceHeading.setText(title);
         parentLayout.addView(view);
     }
@@ -270,12 +270,12 @@ public class FragmentServicesAdmin extends Fragment {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.services_admin, container, false);
 
 
-        CardView cardView = (CardView)view.findViewById(R.id.cardview_service_card);
+        CardView cardView = view.findViewById(R.id.cardview_service_card);
 
-        TextView service_heading = (TextView) view.findViewById(R.id.service_name_adimn);
-        TextView service_desc = (TextView) view.findViewById(R.id.servive_desc_admin);
-        TextView amount = (TextView) view.findViewById(R.id.price_amount_admin);
-        TextView time = (TextView) view.findViewById(R.id.tv_time_admin);
+        TextView service_heading = view.findViewById(R.id.service_name_adimn);
+        TextView service_desc = view.findViewById(R.id.servive_desc_admin);
+        TextView amount = view.findViewById(R.id.price_amount_admin);
+        TextView time = view.findViewById(R.id.tv_time_admin);
 
         service_heading.setText(title);
         service_desc.setText(description);
@@ -354,10 +354,10 @@ public class FragmentServicesAdmin extends Fragment {
 
             public ViewHolder(View itemLayoutView) {
                 super(itemLayoutView);
-                tv_amount = (TextView)itemLayoutView.findViewById(R.id.tv_amount);
-                tv_head = (TextView)itemLayoutView.findViewById(R.id.tv_head);
-                tv_time = (TextView)itemLayoutView.findViewById(R.id.tv_time);
-                tv_dwnhead=(TextView)itemLayoutView.findViewById(R.id.tv_dwnhead);
+                tv_amount = itemLayoutView.findViewById(R.id.tv_amount);
+                tv_head = itemLayoutView.findViewById(R.id.tv_head);
+                tv_time = itemLayoutView.findViewById(R.id.tv_time);
+                tv_dwnhead=itemLayoutView.findViewById(R.id.tv_dwnhead);
             }
         }
     }

@@ -98,8 +98,8 @@ public class FragmentStaffApmnts extends Fragment {
         bus_id = pref.getString("business_id", null);
         retrofit = ServiceGenerator.builder.build();
         Ui = retrofit.create(Userinterface.class);
-        parentLayout = (LinearLayout) rootView.findViewById(R.id.parent_layout_staff);
-        progressBar =(MaterialProgressBar)rootView.findViewById(R.id.horizontal_progress);
+        parentLayout = rootView.findViewById(R.id.parent_layout_staff);
+        progressBar =rootView.findViewById(R.id.horizontal_progress);
         down_arrow = rootView.findViewById(R.id.down_arrow);
         datePickLayout = rootView.findViewById(R.id.selected_date_layout);
         datePickLayout.setOnClickListener(new View.OnClickListener() {
