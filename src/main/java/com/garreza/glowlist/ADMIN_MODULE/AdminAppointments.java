@@ -428,15 +428,14 @@ public class AdminAppointments extends AppCompatActivity {
                     .error(R.drawable.useravatar)
                     .into(holder.circleImageView);
 
-            // Despite its name, this holds the payment status, which drives the paid or not-paid
-            // tick.
-            String review_status = infos.getPayment_status();
+            // This holds the payment status, which drives the paid or not-paid tick.
+            String payment_status = infos.getPayment_status();
 
-            if (!TextUtils.isEmpty(review_status)) {
+            if (!TextUtils.isEmpty(payment_status)) {
                 holder.tick.setVisibility(View.VISIBLE);
                 // Only the exact value "SUCCESS" counts as paid; any other non-empty value shows
                 // the not-paid icon.
-                if (!review_status.equals("SUCCESS")) {
+                if (!payment_status.equals("SUCCESS")) {
                     holder.tick.setImageResource(R.drawable.not_paid);
                     holder.bt_rvw.setVisibility(View.GONE);
                 } else {

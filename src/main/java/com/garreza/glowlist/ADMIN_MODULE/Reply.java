@@ -290,7 +290,7 @@ public class Reply extends AppCompatActivity {
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
 
-            ReplyDatas replyDatas = this.replyDatas.get(position);
+            ReplyDatas replyData = this.replyDatas.get(position);
 
             // INVISIBLE rather than GONE keeps their space, so reply rows line up with review
             // rows.
@@ -301,8 +301,8 @@ public class Reply extends AppCompatActivity {
 
             // The name shown is the reply_to user's name, taken from getReply_to(), not the
             // reply's author.
-            holder.name.setText(replyDatas.getReply_to().getUser_fullname());
-            holder.review_expandable.setText(replyDatas.getData().getComments());
+            holder.name.setText(replyData.getReply_to().getUser_fullname());
+            holder.review_expandable.setText(replyData.getData().getComments());
 
             holder.review_expandable.setInterpolator(new OvershootInterpolator());
             holder.review_expandable.setExpandInterpolator(new OvershootInterpolator());

@@ -74,7 +74,7 @@ public class FragmentReviewsAdmin extends Fragment {
      * This is the log tag kept for scroll events.
      */
     private static String TAG = "SCROLL";
-    public boolean value = false;
+    public boolean repliesShown = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -364,10 +364,10 @@ public class FragmentReviewsAdmin extends Fragment {
                         holder.recyclerViewRev.setLayoutManager(llm);
                         adaptorReplys = new AdaptorReplys(replyDatasArray, getActivity());
                         holder.recyclerViewRev.setAdapter(adaptorReplys);
-                        // value is set to true only once replies are bound, and to false only when
-                        // the request fails. An empty or unsuccessful response leaves it
-                        // unchanged.
-                        value = true;
+                        // repliesShown is set to true only once replies are bound, and to false
+                        // only when the request fails. An empty or unsuccessful response leaves
+                        // it unchanged.
+                        repliesShown = true;
                     }
                 }
                 // The progress bar is hidden on every response, whether it succeeded or not.
@@ -378,7 +378,7 @@ public class FragmentReviewsAdmin extends Fragment {
             public void onFailure(Call<AllReplyesResp> call, Throwable t) {
                 Log.e("GET_ERROR", "<==" + t.getMessage());
                 holder.progressBarRev.setVisibility(View.GONE);
-                value = false;
+                repliesShown = false;
             }
         });
     }
@@ -435,9 +435,9 @@ public class FragmentReviewsAdmin extends Fragment {
         /**
          * The list is kept as given, so later changes to it show up here after a notify call.
          */
-        public AdaptorReplys(ArrayList<ReplyDatas> replyDatasArray, Context applicationContext) {
+        public AdaptorReplys(ArrayList<ReplyDatas> replyDatasArray, Context context) {
             this.replyDatas = replyDatasArray;
-            this.context = applicationContext;
+            this.context = context;
         }
 
         @Override
@@ -470,8 +470,8 @@ public class FragmentReviewsAdmin extends Fragment {
                 // parts.
                 String[] created = date_created.split("-");
                 date_created = created[1] + ", " + created[2] + " " + created[3];
-                String gmtTIme = DateTimeUtils.get12HrTime(time);
-                holder.replied_date.setText(date_created + "  " + gmtTIme);
+                String formattedTime = DateTimeUtils.get12HrTime(time);
+                holder.replied_date.setText(date_created + "  " + formattedTime);
             } else {
                 holder.replied_date.setText("");
             }

@@ -134,8 +134,8 @@ public class FragmentServicesAdmin extends Fragment {
                     // 10 rather than 1, 10, 2.
                     Collections.sort(arrayKey, new Comparator<Integer>() {
                         @Override
-                        public int compare(Integer integer, Integer t1) {
-                            return integer.compareTo(t1);
+                        public int compare(Integer o1, Integer o2) {
+                            return o1.compareTo(o2);
                         }
                     });
 
@@ -319,14 +319,14 @@ public class FragmentServicesAdmin extends Fragment {
 
         @Override
         public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int position) {
-            Model_Services director = services.get(position);
+            Model_Services service = services.get(position);
 
-            viewHolder.tv_amount.setText(director.getService_price());
-            viewHolder.tv_dwnhead.setText(director.getDescription());
-            viewHolder.tv_head.setText(director.getTitle());
+            viewHolder.tv_amount.setText(service.getService_price());
+            viewHolder.tv_dwnhead.setText(service.getDescription());
+            viewHolder.tv_head.setText(service.getTitle());
             // Here the time is suffixed with a literal "hr", unlike the min string used in
             // bindServices.
-            viewHolder.tv_time.setText(director.getBusiness_approxtime() + "hr");
+            viewHolder.tv_time.setText(service.getBusiness_approxtime() + "hr");
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,6 +1,7 @@
 package com.garreza.glowlist.ADMIN_MODULE.fragments_admin;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -84,15 +85,15 @@ public class FragmentStaffApmnts extends Fragment {
 
     //In onCreateView set the view with layout
     @Override
-    public View onCreateView(final LayoutInflater parentView, ViewGroup inflater, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //do some initialization related to current date
-        View rootView = parentView.inflate(R.layout.fragment_fragment_staff, inflater, false);
+        View rootView = inflater.inflate(R.layout.fragment_fragment_staff, container, false);
         progress = new ProgressDialog(getActivity());
         todays_date = DateTimeUtils.getTodaysDateIn_YYYY_MM_DD();
         // Runs before parentLayout is looked up, so on first creation both layouts are still null
         // and the null checks skip the clearing.
         initialReset();
-        pref = getActivity().getSharedPreferences("Registration", 0);
+        pref = getActivity().getSharedPreferences("Registration", Context.MODE_PRIVATE);
         editor = pref.edit();
         language = pref.getString("language", null);
         bus_id = pref.getString("business_id", null);
@@ -153,10 +154,10 @@ public class FragmentStaffApmnts extends Fragment {
 
         calendarView.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
             @Override
-            public void onSelectedDayChange(CalendarView calendarView, int i, int i1, int i2) {
+            public void onSelectedDayChange(CalendarView calendarView, int year, int month, int dayOfMonth) {
                 // The month from CalendarView is zero-based, hence +1. Parts are not zero-padded:
                 // year 2030, month index 0, day 5 gives "2030-1-5".
-                String changed_date = i+"-"+ (i1 + 1) +"-"+i2 ;
+                String changed_date = year+"-"+ (month + 1) +"-"+dayOfMonth ;
                 Log.w("DateSelected",changed_date);
                 String finalDate = DateTimeUtils.dateIn_EEE_DD_MMM_YYYY(changed_date);
                 if(!TextUtils.isEmpty(finalDate)){
@@ -262,9 +263,9 @@ public class FragmentStaffApmnts extends Fragment {
      * Employees are rebuilt from scratch on each success.
      */
     private void getAppointmentCalender() {
-        HashMap<String, String> header=new HashMap<>();
-        header.put("bus_id",bus_id);
-        Call<AppmntCalenderResponse> employeeResponseCall = Ui.getCalenderData(header,"salonapi/appointments_calendar");
+        HashMap<String, String> params=new HashMap<>();
+        params.put("bus_id",bus_id);
+        Call<AppmntCalenderResponse> employeeResponseCall = Ui.getCalenderData(params,"salonapi/appointments_calendar");
         employeeResponseCall.enqueue(new Callback<AppmntCalenderResponse>() {
             @Override
             public void onResponse(Call<AppmntCalenderResponse> call, Response<AppmntCalenderResponse> response) {
@@ -367,9 +368,9 @@ public class FragmentStaffApmnts extends Fragment {
             isLoading = true;
             if (count < timeArray.size()) {
                 Log.w("COUNT_ONE", count + " - " + timeArray.get(count));
-                Call<EmployAppmntResponse> callCategories = Ui.getEmployeeAppnment("salonapi/get_employee_appointments?date=" + search_date +
+                Call<EmployAppmntResponse> call = Ui.getEmployeeAppnment("salonapi/get_employee_appointments?date=" + search_date +
                         "&bus_id=" + bus_id + "&time=" + timeArray.get(count) + "&employee_id=" + emp_id);
-                callCategories.enqueue(new Callback<EmployAppmntResponse>() {
+                call.enqueue(new Callback<EmployAppmntResponse>() {
                     @Override
                     public void onResponse(Call<EmployAppmntResponse> call, Response<EmployAppmntResponse> response) {
                         Log.w("APPT_RESPONSE","<=="+response.code());
@@ -501,8 +502,7 @@ public class FragmentStaffApmnts extends Fragment {
     // Random color index from 1 to length-1; index 0 is kept for empty slots
     private int randomNumber(){
         Random r = new Random();
-        int rand =allColors.length;
-        return r.nextInt(rand-1)+1;
+        return r.nextInt(allColors.length-1)+1;
     }
 
 
@@ -598,8 +598,8 @@ public class FragmentStaffApmnts extends Fragment {
         }
         Log.e("TERMINATED_ALL","SUCCESS");
     }
-    private void toastMsg(String view){
-        Toast.makeText(getActivity(),""+view,Toast.LENGTH_SHORT).show();
+    private void toastMsg(String message){
+        Toast.makeText(getActivity(),""+message,Toast.LENGTH_SHORT).show();
     }
 
     private View.OnClickListener dateViewClick = new View.OnClickListener() {
@@ -620,15 +620,15 @@ public class FragmentStaffApmnts extends Fragment {
     private void hideCalenderView() {
         isViewShowing = false;
         calender_layout.setVisibility(View.GONE);
-        Animation addCartAnim = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_up);
-        calender_layout.setAnimation(addCartAnim);
+        Animation slideUp = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_up);
+        calender_layout.setAnimation(slideUp);
     }
 
     private void showCalenderView() {
         isViewShowing = true;
         calender_layout.setVisibility(View.VISIBLE);
-        Animation addCartAnim = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_down);
-        calender_layout.setAnimation(addCartAnim);
+        Animation slideDown = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_down);
+        calender_layout.setAnimation(slideDown);
     }
 
     private View.OnClickListener arrowListiner = new View.OnClickListener() {
