@@ -54,7 +54,7 @@ public class AboutUs extends AppCompatActivity {
         setContentView(R.layout.activity_about_us);
 
 
-        pref = getSharedPreferences("Registration", 0);
+        pref = getSharedPreferences("Registration", MODE_PRIVATE);
         editor = pref.edit();
         language = pref.getString("language", null);
         user_id = pref.getString("user_id", null);

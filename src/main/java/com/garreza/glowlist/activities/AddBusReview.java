@@ -51,7 +51,7 @@ public class AddBusReview extends AppCompatActivity {
         setContentView(R.layout.activity_add_bus_review);
         progressDoalog = new ProgressDialog(activity);
 
-        pref = getSharedPreferences("Registration", 0);
+        pref = getSharedPreferences("Registration", MODE_PRIVATE);
         editor = pref.edit();
         language = pref.getString("language", null);
         user_Id = pref.getString("user_id", null);
@@ -110,7 +110,7 @@ public class AddBusReview extends AppCompatActivity {
     }
 
     ///*****************************************************post comment
-    private void postComment(String commentText_, String s) {
+    private void postComment(String commentText_, String rating) {
 
         progressDoalog.setMessage(getString(R.string.please_wait));
         progressDoalog.show();
@@ -123,7 +123,7 @@ public class AddBusReview extends AppCompatActivity {
         // must be opened with "appointment_model".
         hashMap.put("bus_id", modelApmnt.getAppointment().getBus_id());
         hashMap.put("reviews", commentText_);
-        hashMap.put("rating", s);
+        hashMap.put("rating", rating);
 
 
         Ui.postComment(hashMap, "api/add_business_review").enqueue(new Callback<Void>() {

@@ -411,10 +411,9 @@ public class AppointmentDetails extends AppCompatActivity {
      * permission.
      */
     private void callPhoneMethode(String number) {
-        final String phone_number = number;
         new iOSDialogBuilder(activity)
                 .setTitle(getString(R.string.call))
-                .setSubtitle(phone_number)
+                .setSubtitle(number)
                 .setCancelable(false)
                 .setPositiveListener(getString(R.string.ok), new iOSDialogClickListener() {
                     @Override
@@ -433,7 +432,7 @@ public class AppointmentDetails extends AppCompatActivity {
                             dialog.dismiss();
                         } else {
                             //already permitted
-                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone_number));
+                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
                             activity.startActivity(intent);
                             dialog.dismiss();
                         }

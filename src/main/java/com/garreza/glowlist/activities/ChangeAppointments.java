@@ -219,16 +219,16 @@ public class ChangeAppointments extends AppCompatActivity {
                 switch (item.getItemId()) {
 
                     case R.id.nav_appointments:
-                        Intent iRegister = new Intent(activity, MYappointments.class);
-                        startActivity(iRegister);
+                        Intent intentAppointments = new Intent(activity, MYappointments.class);
+                        startActivity(intentAppointments);
                         overridePendingTransition(0, 0);
                         item.setChecked(true);
                         finish();
                         break;
 
                     case R.id.nav_home:
-                        Intent iCar = new Intent(activity, Home.class);
-                        startActivity(iCar);
+                        Intent intentHome = new Intent(activity, Home.class);
+                        startActivity(intentHome);
                         overridePendingTransition(0, 0);
                         item.setChecked(true);
                         finish();
@@ -252,12 +252,12 @@ public class ChangeAppointments extends AppCompatActivity {
         // This hides the list and the empty text while loading, so stale slots from the previous
         // date are not shown.
         showTimeProgress();
-        HashMap<String, String> surveyMap = new HashMap<>();
-        surveyMap.put("date", date);
-        surveyMap.put("bus_id", modelAppmnt.getAppointment().getBus_id());
-        surveyMap.put("service_id", id);
-        Call<TimeResponse> loginReq = Ui.getTimeSlote(surveyMap, "api/get_time_slot?lang=" + language + "&service_id=" + id);
-        loginReq.enqueue(new Callback<TimeResponse>() {
+        HashMap<String, String> param = new HashMap<>();
+        param.put("date", date);
+        param.put("bus_id", modelAppmnt.getAppointment().getBus_id());
+        param.put("service_id", id);
+        Call<TimeResponse> call = Ui.getTimeSlote(param, "api/get_time_slot?lang=" + language + "&service_id=" + id);
+        call.enqueue(new Callback<TimeResponse>() {
             @Override
             public void onResponse(Call<TimeResponse> call, Response<TimeResponse> response) {
                 Log.w("Time_RESPONSE", "<==" + response.code());
@@ -324,8 +324,8 @@ public class ChangeAppointments extends AppCompatActivity {
         }
 
         @Override
-        public MyViewHolder onCreateViewHolder(ViewGroup parent1, int viewType) {
-            View v = LayoutInflater.from(parent1.getContext()).inflate(R.layout.time_view, parent1, false);
+        public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.time_view, parent, false);
             MyViewHolder myViewHolder = new MyViewHolder(v);
             return myViewHolder;
         }
@@ -390,15 +390,15 @@ public class ChangeAppointments extends AppCompatActivity {
         }
     }
 
-    public void getStylers(String dateMap, String time, String servies_id) {
+    public void getStylers(String date, String time, String servies_id) {
         // Stylers from the previous slot are hidden while the new ones load.
         showStylerProgress();
         HashMap<String, String> postMap = new HashMap<>();
         postMap.put("lang", language);
-        postMap.put("date", dateMap);
+        postMap.put("date", date);
         postMap.put("time", time);
-        Call<ResponseStylers> loginReq = Ui.postStylers(postMap, "api/get_stylers?lang=" + language + "&bus_id=" + modelAppmnt.getAppointment().getBus_id() + "&service_id=" + servies_id + "&date=" + dateMap + "&time=" + time);
-        loginReq.enqueue(new Callback<ResponseStylers>() {
+        Call<ResponseStylers> call = Ui.postStylers(postMap, "api/get_stylers?lang=" + language + "&bus_id=" + modelAppmnt.getAppointment().getBus_id() + "&service_id=" + servies_id + "&date=" + date + "&time=" + time);
+        call.enqueue(new Callback<ResponseStylers>() {
             @Override
             public void onResponse(Call<ResponseStylers> call, Response<ResponseStylers> response) {
                 Log.w("STYLERS_APP_RESPONSE", "<==" + response.code());
@@ -409,10 +409,8 @@ public class ChangeAppointments extends AppCompatActivity {
                     modelStylersArray.clear();
                     // Collect the stylers' numeric keys
                     for (Map.Entry<String, Object> entry : response.body().getData().getStylers().entrySet()) {
-                        String key = entry.getKey();
-                        int keyP = Integer.parseInt(key);
                         // Add to array
-                        intArray.add(keyP);
+                        intArray.add(Integer.parseInt(entry.getKey()));
                     }
                     // Sort the list
                     Collections.sort(intArray, new Comparator<Integer>() {
@@ -490,8 +488,8 @@ public class ChangeAppointments extends AppCompatActivity {
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup parent1, int viewType) {
-            View view = LayoutInflater.from(parent1.getContext()).inflate(R.layout.cv_info, parent1, false);
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cv_info, parent, false);
             return new ViewHolder(view);
         }
 
@@ -593,8 +591,8 @@ public class ChangeAppointments extends AppCompatActivity {
         date_selected + "\n" + user_phone + "\n" + user_email + " " + user_fullName + "\n" +
                 new_time + "\n" + modelAppmnt.getAppointment().getId() + "\n" + new_staff + "\n" + modelAppmnt.getAppointment().getOrder_id());
 
-        Call<ChangeApmntResp> loginReq = Ui.changeAppointment(nameValuePairs, "api/change_appointment?lang=" + language + "&=1");
-        loginReq.enqueue(new Callback<ChangeApmntResp>() {
+        Call<ChangeApmntResp> call = Ui.changeAppointment(nameValuePairs, "api/change_appointment?lang=" + language + "&=1");
+        call.enqueue(new Callback<ChangeApmntResp>() {
             @Override
             public void onResponse(Call<ChangeApmntResp> call, Response<ChangeApmntResp> response) {
                 Log.w("CHG_APPOIN_RESPONSE", "<==" + response.code());
@@ -636,9 +634,9 @@ public class ChangeAppointments extends AppCompatActivity {
         final View rowView = LayoutInflater.from(activity).inflate(R.layout.add_service_custom, container, false);
         RelativeLayout relativeLayout = rowView.findViewById(R.id.relative_layout_click);
         final TextView servicesId = rowView.findViewById(R.id.service_id);
-        TextView stringServices = rowView.findViewById(R.id.service_name_txt);
+        TextView serviceName = rowView.findViewById(R.id.service_name_txt);
         final TextView priceTag = rowView.findViewById(R.id.price_tag);
-        CircleImageView img1 = rowView.findViewById(R.id.person_image);
+        CircleImageView personImage = rowView.findViewById(R.id.person_image);
         personId = rowView.findViewById(R.id.styler_id);
         // Layout Binds
         person_name = rowView.findViewById(R.id.person_name);
@@ -648,7 +646,7 @@ public class ChangeAppointments extends AppCompatActivity {
         // Delete is hidden because this screen edits exactly one existing appointment.
         imgButton.setVisibility(View.GONE);
         servicesId.setText(appointModels.getAppointment().getId());
-        stringServices.setText(appointModels.getAppointment().getApp_name());
+        serviceName.setText(appointModels.getAppointment().getApp_name());
         priceTag.setText(appointModels.getAppointment().getPayment_amount());
         // An empty start time leaves the field blank instead of converting it.
         service_selected_time.setText(TextUtils.isEmpty(appointModels.getAppointment().getStart_time()) ? "" : DateTimeUtils.get12HrTime(appointModels.getAppointment().getStart_time()));
@@ -658,7 +656,7 @@ public class ChangeAppointments extends AppCompatActivity {
         service_selected_date.setText(appointModels.getAppointment().getAppointment_date());
 
         // Image Loader
-        Glide.with(this).load(R.drawable.useravatar).centerCrop().placeholder(R.drawable.useravatar).error(R.drawable.useravatar).into(img1);
+        Glide.with(this).load(R.drawable.useravatar).centerCrop().placeholder(R.drawable.useravatar).error(R.drawable.useravatar).into(personImage);
         // On click
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override

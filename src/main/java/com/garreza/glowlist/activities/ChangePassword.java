@@ -96,30 +96,30 @@ public class ChangePassword extends AppCompatActivity {
             toastMsg(getString(R.string.fields_cannot_empty));
         }else {
             //validate
-            boolean isValidCurrentPass=false;
-            boolean isValidNewPass=false;
+            boolean isInvalidCurrentPass=false;
+            boolean isInvalidNewPass=false;
 
             // The current password needs at least 3 characters, so "ab" fails and "abc" passes;
-            // the flag set here means invalid despite its name.
+            // the flag set here means invalid.
             if (TextUtils.isEmpty(tempCurrentPass)
                     ||tempCurrentPass.length()<3){
                 toastMsg(getString(R.string.enter_current_password));
-                isValidCurrentPass=true;
+                isInvalidCurrentPass=true;
             }
             if (TextUtils.isEmpty(tempNewPass)||tempNewPass.length()<6){
                 toastMsg(getString(R.string.password_validation));
-                isValidNewPass=true;
+                isInvalidNewPass=true;
             }
             //reenter
             if (tempNewPass.length()<6||tempRenterPass.length()<6){
                 toastMsg(getString(R.string.password_not_matching));
-                isValidNewPass=true;
+                isInvalidNewPass=true;
             }else if (!tempNewPass.equals(tempRenterPass)){
                 toastMsg(getString(R.string.password_not_matching));
-                isValidNewPass=true;
+                isInvalidNewPass=true;
             }
            // The empty branch is the reject path: nothing is sent while either flag is set.
-           if (isValidCurrentPass==true||isValidNewPass==true){
+           if (isInvalidCurrentPass==true||isInvalidNewPass==true){
 
            }else {
                changePassword();

@@ -49,7 +49,7 @@ public class ConfirmationPayment extends AppCompatActivity {
     private String json_string;
 
 
-    private BookingDate object;
+    private BookingDate booking;
 
     private Retrofit retrofit;
     private Userinterface Ui;
@@ -67,8 +67,8 @@ public class ConfirmationPayment extends AppCompatActivity {
         json_string = pref.getString("booking_data", "");
 
         // With no stored booking the JSON is an empty string, which Gson turns into null, so the
-        // calls on object below would throw.
-        object = gson.fromJson(json_string, BookingDate.class);
+        // calls on booking below would throw.
+        booking = gson.fromJson(json_string, BookingDate.class);
 
         retrofit = ServiceGenerator.builder.build();
         Ui = retrofit.create(Userinterface.class);
@@ -91,19 +91,19 @@ public class ConfirmationPayment extends AppCompatActivity {
                 finish();
             }
         });
-        service_name_conf.setText(object.getService_title());
-        saloon_name_conf.setText(object.getBusiness_name());
+        service_name_conf.setText(booking.getService_title());
+        saloon_name_conf.setText(booking.getBusiness_name());
         // The styler image always shows the bundled avatar and is never loaded from the booking.
         Glide.with(this).load(R.drawable.useravatar)
                 .centerCrop().placeholder(R.drawable.useravatar) // Place holder image
                 .error(R.drawable.useravatar).into(circleImageView);
-        styler_name_conf.setText(object.getStyler_name());
+        styler_name_conf.setText(booking.getStyler_name());
 
 
         // App_date holds comma-separated dates; empty pieces are skipped and each other piece gets
         // a trailing comma, so "a,,b" gives "A,B," after formatting.
-        if (!TextUtils.isEmpty(object.getApp_date())) {//date formating from each
-            String[] splitDate = object.getApp_date().split(",");
+        if (!TextUtils.isEmpty(booking.getApp_date())) {//date formating from each
+            String[] splitDate = booking.getApp_date().split(",");
 
             for (String date : splitDate) {
 
@@ -115,8 +115,8 @@ public class ConfirmationPayment extends AppCompatActivity {
         }
         date_conf.setText(allDates.toString());
 
-        if (!TextUtils.isEmpty(object.getApp_time())) {
-            time_conf.setText(object.getApp_time());
+        if (!TextUtils.isEmpty(booking.getApp_time())) {
+            time_conf.setText(booking.getApp_time());
         } else {
             time_conf.setText("");
         }
@@ -159,7 +159,7 @@ public class ConfirmationPayment extends AppCompatActivity {
                 ref = statusResponse.getAuth().getTranref();
                 // Uses the order id from the stored booking, not the order_id field, which is
                 // never assigned.
-                paymentMethode(object.getOrder_id(),ref);
+                paymentMethode(booking.getOrder_id(),ref);
                 Log.w("REF_VALUE", ""+ref);
             } else {
                 Log.e("STATUS_AUTH", "EMPTY");

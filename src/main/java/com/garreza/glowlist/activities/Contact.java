@@ -85,8 +85,8 @@ public class Contact extends AppCompatActivity {
         call_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // phNumber stays null until getTerms succeeds, so tapping before the page loads
-                // shows the no-number toast.
+                // phNumber stays null until getContactDetails succeeds, so tapping before the page
+                // loads shows the no-number toast.
                 if (!TextUtils.isEmpty(phNumber)) {
                     // The extracted number is assumed to have no leading "+", so one is added for
                     // the dial string.
@@ -105,7 +105,7 @@ public class Contact extends AppCompatActivity {
             }
         });
 
-        getTerms();
+        getContactDetails();
         //BottomNavigation
         navigation = findViewById(R.id.bottomNavigationView);
         // Home is marked selected although this is the contact screen; choosing Home again still
@@ -160,7 +160,7 @@ public class Contact extends AppCompatActivity {
 
     }
 
-    private void getTerms() {
+    private void getContactDetails() {
 
 
         // The path and query are built by hand; language may be null and then appears as "null" in

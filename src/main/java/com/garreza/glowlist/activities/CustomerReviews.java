@@ -53,7 +53,7 @@ public class CustomerReviews extends AppCompatActivity {
     private SharedPreferences.Editor editor;
     private String language;
     private String user_id;
-    private ArrayList<ReviewDatas> replyDatasArray;
+    private ArrayList<ReviewDatas> reviewDatasArray;
     private RecyclerView recyclerView;
     private TextView noDataTxt;
     private Button replyButton;
@@ -160,12 +160,12 @@ public class CustomerReviews extends AppCompatActivity {
                 // error body; a successful response with an empty body would still make body()
                 // null here.
                 if (response.isSuccessful() && response.body().getData() != null) {
-                    replyDatasArray = response.body().getData();
+                    reviewDatasArray = response.body().getData();
                     // A non-null but empty list shows the no-data text and leaves any earlier
                     // adapter in place.
-                    if (!CommonUtils.isArrayListEmpty(replyDatasArray)) {
+                    if (!CommonUtils.isArrayListEmpty(reviewDatasArray)) {
                         noDataTxt.setVisibility(View.GONE);
-                        adapter = new AdapterCustReview(replyDatasArray, activity);
+                        adapter = new AdapterCustReview(reviewDatasArray, activity);
                         recyclerView.setAdapter(adapter);
                     }
                     else{

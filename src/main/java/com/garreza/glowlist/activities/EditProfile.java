@@ -83,7 +83,7 @@ public class EditProfile extends AppCompatActivity {
         user_FullName=pref.getString("user_fullname",null);
         // Defaults to "0" when no permission type is stored, so equals("admin") is safe and
         // selects the customer screens.
-        permission = pref.getString("permission_type", String.valueOf(0));
+        permission = pref.getString("permission_type", "0");
         retrofit = ServiceGenerator.builder.build();
         Ui = retrofit.create(Userinterface.class);
 

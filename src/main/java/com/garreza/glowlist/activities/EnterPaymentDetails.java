@@ -346,8 +346,8 @@ public class EnterPaymentDetails extends AppCompatActivity {
                 } else {
                     progress.dismiss();
                     // An error status comes without a body, and so without the server's text.
-                    String errorCode = response.body() != null ? response.body().getError() : getString(R.string.booking_failed_error);
-                    CommonUtils.commonAlert(EnterPaymentDetails.this, getString(R.string.failed), errorCode);
+                    String errorMessage = response.body() != null ? response.body().getError() : getString(R.string.booking_failed_error);
+                    CommonUtils.commonAlert(EnterPaymentDetails.this, getString(R.string.failed), errorMessage);
                 }
             }
 

@@ -82,7 +82,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     private boolean isFinished = false;
     private ViewPager viewPager;
     private RelativeLayout logoLayout;
-    private LinearLayout constraintLayout;
+    private LinearLayout navDrawerParentLayout;
     private ArrayList<Integer> intArray = new ArrayList<>();
     /**
      * Rebuilt in onCreate and cleared on every tab response; the first entry is always the "all"
@@ -257,7 +257,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         drawer = findViewById(R.id.drawer_layout);
         tabLayout = findViewById(R.id.tab_layout);
         navigation = findViewById(R.id.bottomNavigationView);
-        constraintLayout = findViewById(R.id.nav_drawer_parent_layout);
+        navDrawerParentLayout = findViewById(R.id.nav_drawer_parent_layout);
         glowlist_login=findViewById(R.id.glowlist_login);
         glowlist_login.setOnClickListener(this);
         drawer_close_button=findViewById(R.id.drawer_close_button);

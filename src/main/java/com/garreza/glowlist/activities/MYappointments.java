@@ -134,15 +134,15 @@ public class MYappointments extends AppCompatActivity {
                         finish();
                         break;
                     case R.id.nav_appointments:
-                        Intent intentGallery = new Intent(MYappointments.this, MYappointments.class);
-                        startActivity(intentGallery);
+                        Intent intentAppointments = new Intent(MYappointments.this, MYappointments.class);
+                        startActivity(intentAppointments);
                         overridePendingTransition(0, 0);
                         item.setChecked(true);
                         finish();
                         break;
                     case R.id.nav_profile:
-                        Intent intentReels = new Intent(MYappointments.this, ProfileUser.class);
-                        startActivity(intentReels);
+                        Intent intentProfile = new Intent(MYappointments.this, ProfileUser.class);
+                        startActivity(intentProfile);
                         overridePendingTransition(0, 0);
                         item.setChecked(true);
                         finish();

@@ -50,9 +50,9 @@ public class PaymentFailed extends AppCompatActivity {
                 String trace = s.getAuth().getAvs();
             }
         } else if (result instanceof String) {
-            String ca = (String) result;
+            String errorMessage = (String) result;
 
-            tv1.setText(getString(R.string.labelb_payment_failed) + " : " + ca);
+            tv1.setText(getString(R.string.labelb_payment_failed) + " : " + errorMessage);
         }
     }
 

@@ -60,15 +60,15 @@ public class Payments extends AppCompatActivity {
                         finish();
                         break;
                     case R.id.nav_appointments:
-                        Intent intentGallery = new Intent(Payments.this, MYappointments.class);
-                        startActivity(intentGallery);
+                        Intent intentAppointments = new Intent(Payments.this, MYappointments.class);
+                        startActivity(intentAppointments);
                         overridePendingTransition(0, 0);
                         item.setChecked(true);
                         finish();
                         break;
                     case R.id.nav_profile:
-                        Intent intentReels = new Intent(Payments.this, ProfileUser.class);
-                        startActivity(intentReels);
+                        Intent intentProfile = new Intent(Payments.this, ProfileUser.class);
+                        startActivity(intentProfile);
                         overridePendingTransition(0, 0);
                         item.setChecked(true);
                         finish();

@@ -70,7 +70,7 @@ public class PrivecyPolicy extends AppCompatActivity {
 
         // The fetch starts before the navigation is wired up. Its callback touches only the text
         // and the progress bar, so this order is not needed for correctness.
-        getTerms();
+        getPrivacyPolicy();
         navigation.setSelectedItemId(R.id.nav_home);
         navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -81,8 +81,8 @@ public class PrivecyPolicy extends AppCompatActivity {
                     // finish this one, which returns to the previous activity.
                     case R.id.nav_appointments:
                         if (!permission.equals("admin")) {
-                            Intent intentGallery = new Intent(PrivecyPolicy.this, MYappointments.class);
-                            startActivity(intentGallery);
+                            Intent intentAppointments = new Intent(PrivecyPolicy.this, MYappointments.class);
+                            startActivity(intentAppointments);
                             overridePendingTransition(0, 0);
                         }
                         item.setChecked(true);
@@ -108,8 +108,8 @@ public class PrivecyPolicy extends AppCompatActivity {
                         break;
                     case R.id.nav_profile:
                         if (!permission.equals("admin")) {
-                            Intent intentReels = new Intent(PrivecyPolicy.this, ProfileUser.class);
-                            startActivity(intentReels);
+                            Intent intentProfile = new Intent(PrivecyPolicy.this, ProfileUser.class);
+                            startActivity(intentProfile);
                             overridePendingTransition(0, 0);
                         }
                         item.setChecked(true);
@@ -121,12 +121,12 @@ public class PrivecyPolicy extends AppCompatActivity {
         });
     }
 
-    private void getTerms() {
+    private void getPrivacyPolicy() {
         progressBar.setVisibility(View.VISIBLE);
         // The page key site_privacy picks the privacy page. A null language is sent as the text
         // "null".
-        Call<AboutResponse> registerArtistCall = Ui.getPolicyesDetails("api/get_pages?lang=" + language + "&key=site_privacy");
-        registerArtistCall.enqueue(new Callback<AboutResponse>() {
+        Call<AboutResponse> call = Ui.getPolicyesDetails("api/get_pages?lang=" + language + "&key=site_privacy");
+        call.enqueue(new Callback<AboutResponse>() {
             @Override
             public void onResponse(Call<AboutResponse> call, Response<AboutResponse> response) {
                 Log.w("Privacy_RESPONSE", "<==" + response.code());

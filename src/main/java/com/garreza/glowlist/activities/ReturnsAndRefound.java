@@ -90,16 +90,16 @@ public class ReturnsAndRefound extends AppCompatActivity {
                     // For admins, the appointments and profile tabs only close this screen without
                     // opening anything else.
                     if (!permission.equals("admin")) {
-                        Intent p = new Intent(ReturnsAndRefound.this, MYappointments.class);
-                        startActivity(p);
+                        Intent intentAppointments = new Intent(ReturnsAndRefound.this, MYappointments.class);
+                        startActivity(intentAppointments);
                         overridePendingTransition(0, 0);
                     }
                     item.setChecked(true);
                     finish();
                 } else if (itemId == R.id.nav_profile) {
                     if (!permission.equals("admin")) {
-                        Intent j = new Intent(ReturnsAndRefound.this, ProfileUser.class);
-                        startActivity(j);
+                        Intent intentProfile = new Intent(ReturnsAndRefound.this, ProfileUser.class);
+                        startActivity(intentProfile);
                         overridePendingTransition(0, 0);
                     }
                     item.setChecked(true);

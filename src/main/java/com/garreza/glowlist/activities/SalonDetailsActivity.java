@@ -151,8 +151,8 @@ public class SalonDetailsActivity extends AppCompatActivity {
         //hide and show bottom navigation when the keyboard is visible
         KeyboardVisibilityEvent.setEventListener(
                 activity,
-                isOpen1 -> {
-                    if (isOpen1) {
+                isOpen -> {
+                    if (isOpen) {
                         navigation.setVisibility(View.GONE);
                     } else {
                         navigation.setVisibility(View.VISIBLE);
@@ -270,8 +270,8 @@ public class SalonDetailsActivity extends AppCompatActivity {
 
         // The id comes from the "salon_id_search" preference, not from the intent. A missing id is
         // sent as an empty business_id, and a null language is sent as the text "null".
-        String search_latlong = "api/get_businesses?lang=" + language + "&business_id=" + pref.getString("salon_id_search", "");
-        Ui.getBusinessDetails(search_latlong).enqueue(new Callback<ResponseTabData>() {
+        String businessUrl = "api/get_businesses?lang=" + language + "&business_id=" + pref.getString("salon_id_search", "");
+        Ui.getBusinessDetails(businessUrl).enqueue(new Callback<ResponseTabData>() {
             @Override
             public void onResponse(Call<ResponseTabData> call, Response<ResponseTabData> response) {
                 if (isFinishing()) {

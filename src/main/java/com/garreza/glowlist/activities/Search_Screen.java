@@ -95,9 +95,8 @@ public class Search_Screen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search__screen);
 
-        // Mode 0 is Context.MODE_PRIVATE. The same "Registration" file holds the language and the
-        // search selections.
-        pref = this.getSharedPreferences("Registration", 0);
+        // The same "Registration" file holds the language and the search selections.
+        pref = this.getSharedPreferences("Registration", MODE_PRIVATE);
         editor = pref.edit();
         language = pref.getString("language", null);
 
@@ -294,12 +293,12 @@ public class Search_Screen extends AppCompatActivity {
      * there are no results, the locality is empty, or the lookup throws IOException. The Geocoder
      * call blocks the calling thread, so it is called off the main thread.
      */
-    private String getGeoCopdeCity(LatLng fetchPlaceResponse) {
+    private String getGeoCopdeCity(LatLng latLng) {
         String addressCity = "";
         Geocoder geocoder = new Geocoder(Search_Screen.this, Locale.ENGLISH);
         try {
             List<Address> addresses = geocoder.getFromLocation(
-                    fetchPlaceResponse.latitude, fetchPlaceResponse.longitude, 1);
+                    latLng.latitude, latLng.longitude, 1);
             if (addresses != null && addresses.size() > 0) {
                 Address address = addresses.get(0);
                 String city = address.getLocality();

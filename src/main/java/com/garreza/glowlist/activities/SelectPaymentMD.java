@@ -81,9 +81,9 @@ public class SelectPaymentMD extends AppCompatActivity {
 
         progress = new ProgressDialog(activity);
 
-        // Mode 0 is MODE_PRIVATE. The fallback values below are used when a key was never stored,
-        // so a card request can carry them as billing data.
-        pref          = this.getSharedPreferences("Registration", 0);
+        // The fallback values below are used when a key was never stored, so a card request can
+        // carry them as billing data.
+        pref          = this.getSharedPreferences("Registration", MODE_PRIVATE);
         editor        = pref.edit();
         language      = pref.getString("language", "en");
         // Null when no user is stored; it is still sent as user_id in the booking fields.
@@ -229,7 +229,6 @@ private void addAppointment(boolean isDeditCard, String paymentType) {
                     String stylerName       = payDatas.getStyler_name();
                     String serviceTitle     = payDatas.getService_title();
                     String salonName        = payDatas.getBusiness_name();
-                    String orderId = returnedOrderId;
 
                     BookingDate bookingDate = new BookingDate(
                             bus_id,
@@ -239,7 +238,7 @@ private void addAppointment(boolean isDeditCard, String paymentType) {
                             stylerName,
                             serviceTitle,
                             salonName,
-                            orderId);
+                            returnedOrderId);
 
                     Gson gson = new Gson();
                     String bookingDataJson = gson.toJson(bookingDate);
@@ -261,7 +260,7 @@ private void addAppointment(boolean isDeditCard, String paymentType) {
                         // not caught here.
                         myIntent.putExtra("successClass", "com.garreza.glowlist.activities.ConfirmationPayment");
                         myIntent.putExtra("failedClass", "com.garreza.glowlist.activities.PaymentFailed");
-                        myIntent.putExtra("securityEnabled", true);
+                        myIntent.putExtra("securityEnabled", isSecurityEnabled);
                         startActivity(myIntent);
                     }else {
                         startActivity(new Intent(SelectPaymentMD.this,ConfirmationPayment.class));

@@ -40,7 +40,7 @@ public class Settings extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
 
 
-        pref          = this.getSharedPreferences("Registration", 0);
+        pref          = this.getSharedPreferences("Registration", MODE_PRIVATE);
         editor        = pref.edit();
         language      = pref.getString("language", null);
         user_fullName    = pref.getString("user_fullname", null);
