@@ -88,10 +88,10 @@ public class SaloonNamesAdapter extends ArrayAdapter<SalonData> {
     @NonNull
     @Override
     public Filter getFilter() {
-        return fruitFilter;
+        return salonFilter;
     }
 
-    private Filter fruitFilter = new Filter() {
+    private Filter salonFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
             return ((SalonData) resultValue).getContent();
@@ -128,8 +128,8 @@ public class SaloonNamesAdapter extends ArrayAdapter<SalonData> {
                 // clear and add change the list given to the superclass, which is the same list as
                 // items, so getCount and getItem follow the filtered results.
                 clear();
-                for (SalonData people : filterList) {
-                    add(people);
+                for (SalonData salon : filterList) {
+                    add(salon);
                 }
                 notifyDataSetChanged();
             } else {

@@ -320,23 +320,23 @@ public class FragmentInfo extends Fragment {
                         // Looks up the entry by the sorted key's string form. This only finds it
                         // if the key text has no leading zeros or sign, because it must equal
                         // Integer.toString of the parsed value.
-                        JSONObject jsonArray = new JSONObject((Map) response.body().getData().getStylers().get(intArray.get(i).toString()));
+                        JSONObject jsonObject = new JSONObject((Map) response.body().getData().getStylers().get(intArray.get(i).toString()));
                         // Entries with no id are skipped, and an entry missing any other field is
                         // dropped by the JSONException catch.
-                        if (jsonArray.has("id")) {
+                        if (jsonObject.has("id")) {
                             try {
-                                String id = jsonArray.getString("id");
-                                String bus_id = jsonArray.getString("bus_id");
-                                String user_id = jsonArray.getString("user_id");
-                                String mobile_no = jsonArray.getString("mobile_no");
-                                String photo = jsonArray.getString("photo");
-                                String working_hours = jsonArray.getString("working_hours");
-                                String date_created = jsonArray.getString("date_created");
-                                String date_updated = jsonArray.getString("date_updated");
-                                String date_deleted = jsonArray.getString("date_deleted");
-                                String user_name = jsonArray.getString("name");
-                                String designation = jsonArray.getString("designation");
-                                String photo_url = jsonArray.getString("photo_url");
+                                String id = jsonObject.getString("id");
+                                String bus_id = jsonObject.getString("bus_id");
+                                String user_id = jsonObject.getString("user_id");
+                                String mobile_no = jsonObject.getString("mobile_no");
+                                String photo = jsonObject.getString("photo");
+                                String working_hours = jsonObject.getString("working_hours");
+                                String date_created = jsonObject.getString("date_created");
+                                String date_updated = jsonObject.getString("date_updated");
+                                String date_deleted = jsonObject.getString("date_deleted");
+                                String user_name = jsonObject.getString("name");
+                                String designation = jsonObject.getString("designation");
+                                String photo_url = jsonObject.getString("photo_url");
 
                                 Log.w("VALUES", photo_url + " " + "Id : " + id);
 

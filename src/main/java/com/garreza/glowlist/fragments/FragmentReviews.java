@@ -72,7 +72,7 @@ public class FragmentReviews extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     private String mParam2;
-    public boolean value=false;
+    public boolean repliesShown=false;
 
     public FragmentReviews() {
 
@@ -145,15 +145,15 @@ public class FragmentReviews extends Fragment {
 
 
 
-        progressBar1.setProgress(Integer.parseInt("0"));
-        progressBar2.setProgress(Integer.parseInt("0"));
+        progressBar1.setProgress(0);
+        progressBar2.setProgress(0);
         // review_count must be a plain decimal integer string; parseInt throws
         // NumberFormatException on null, empty or non-numeric text, and that happens while the
         // view is being created. Only the third bar receives it, while the other four are always
         // set to zero.
         progressBar3.setProgress(Integer.parseInt(review_count));
-        progressBar4.setProgress(Integer.parseInt("0"));
-        progressBar5.setProgress(Integer.parseInt("0"));
+        progressBar4.setProgress(0);
+        progressBar5.setProgress(0);
 
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -450,10 +450,10 @@ public class FragmentReviews extends Fragment {
                         adaptorReplys=new AdaptorReplys(replyDatasArray,getActivity());
                         viewHolder.recyclerViewRev.setAdapter(adaptorReplys);
 
-                        // value is set to true only after a non-empty reply list has been shown.
-                        // It is set to false on network failure, and stays unchanged on an HTTP
-                        // error or an empty list.
-                        value=true;
+                        // repliesShown is set to true only after a non-empty reply list has been
+                        // shown. It is set to false on network failure, and stays unchanged on an
+                        // HTTP error or an empty list.
+                        repliesShown=true;
 
                     }
                 }
@@ -468,7 +468,7 @@ public class FragmentReviews extends Fragment {
                 Log.e("GET_ERROR","<=="+t.getMessage());
                 viewHolder.progressBarRev.setVisibility(View.GONE);
 
-                  value=false;
+                  repliesShown=false;
 
             }
         });
@@ -587,10 +587,9 @@ public class FragmentReviews extends Fragment {
     private void showView(final AdapterReview.ViewHolder viewHolder) {
 
         viewHolder.expandableRelativeLayout.setVisibility(View.VISIBLE);
-        // The slide_down animation is used for showing, even though the local variable is named
-        // slide_up.
-        Animation slide_up = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_down);
-        viewHolder.expandableRelativeLayout.setAnimation(slide_up);
+        // The slide_down animation is used for showing.
+        Animation slide_down = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_down);
+        viewHolder.expandableRelativeLayout.setAnimation(slide_down);
     }
 
 

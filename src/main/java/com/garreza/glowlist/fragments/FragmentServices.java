@@ -184,17 +184,17 @@ public class FragmentServices extends Fragment {
                                     addHeaderView(title);
                                     JSONArray jsonArray = new JSONArray(jsonObject.getString("services"));
                                     for (int j = 0; j < jsonArray.length(); j++) {
-                                        JSONObject jsonObject1 = jsonArray.getJSONObject(j);
+                                        JSONObject serviceObject = jsonArray.getJSONObject(j);
                                         // Services without an "id" are skipped, because the card's
                                         // view id is derived from it.
-                                        if (jsonObject1.has("id")) {
-                                            bindServices(jsonObject1);
+                                        if (serviceObject.has("id")) {
+                                            bindServices(serviceObject);
                                         }
                                     }
                                     // This runs after each category is added and rescans every
                                     // child added so far. It only disables matching buttons and
                                     // never re-enables them, so repeated passes are harmless.
-                                    isServiceSelected();
+                                    disableSelectedServices();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -221,7 +221,7 @@ public class FragmentServices extends Fragment {
         });
     }
 
-    private void isServiceSelected() {
+    private void disableSelectedServices() {
         if (parentLayout != null && parentLayout.getChildCount() != 0) {
             for (int i = 0; i < parentLayout.getChildCount(); i++) {
                 // This string is built from an int, so it is never empty and the check below
@@ -249,10 +249,10 @@ public class FragmentServices extends Fragment {
         // The view is inflated without being attached, so it can be added explicitly on the next
         // lines.
         View addView = inflater.inflate(R.layout.category_item_head, container, false);
-        TextView tv_location = addView.findViewById(R.id.service_header_text);
-        tv_location.setText(category);
-        // Headers get id 0, while service cards get their service id. isServiceSelected matches
-        // children by the string form of this id.
+        TextView tv_header = addView.findViewById(R.id.service_header_text);
+        tv_header.setText(category);
+        // Headers get id 0, while service cards get their service id. disableSelectedServices
+        // matches children by the string form of this id.
         addView.setId(0);
         parentLayout.addView(addView);
 
@@ -321,8 +321,8 @@ public class FragmentServices extends Fragment {
                 }
             }
         });
-        // The card's view id is the numeric service id, which is how isServiceSelected finds it
-        // later. bindServices is only called when "id" exists, but a non-integer id still makes
+        // The card's view id is the numeric service id, which is how disableSelectedServices finds
+        // it later. bindServices is only called when "id" exists, but a non-integer id still makes
         // parseInt throw here.
         addView.setId(Integer.parseInt(id));
         parentLayout.addView(addView);

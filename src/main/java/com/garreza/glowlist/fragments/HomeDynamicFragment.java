@@ -260,9 +260,9 @@ public class HomeDynamicFragment extends Fragment {
         } else {
             toastMsg("Category cannot be empty!");
         }
-        Call<ResponseTabData> repos = Ui.getBusinessDetails(url);
+        Call<ResponseTabData> call = Ui.getBusinessDetails(url);
         Log.w("Trimmed_data", "" + location_place_name);
-        repos.enqueue(new Callback<ResponseTabData>() {
+        call.enqueue(new Callback<ResponseTabData>() {
             @Override
             public void onResponse(Call<ResponseTabData> call, Response<ResponseTabData> response) {
                 if (!isAdded()) return;
@@ -322,8 +322,8 @@ public class HomeDynamicFragment extends Fragment {
             toastMsg("Category cannot be empty!");
         }
         forTesting.setText(catagory_id);
-        Call<ResponseTabData> repos = Ui.getBusinessDetails(url);
-        repos.enqueue(new Callback<ResponseTabData>() {
+        Call<ResponseTabData> call = Ui.getBusinessDetails(url);
+        call.enqueue(new Callback<ResponseTabData>() {
             @Override
             public void onResponse(Call<ResponseTabData> call, Response<ResponseTabData> response) {
                 if (!isAdded()) return;
@@ -549,9 +549,9 @@ public class HomeDynamicFragment extends Fragment {
         map.put("rating", check_rating_value);
         String url = "api/get_businesses?lang=" + language + "&page=" + currentPage +
                 "&category_id=" + c_id + (c_id.equals("0") ? "&location_id=" + location_place_name : "");
-        Call<ResponseTabData> repos = Ui.getBusinessFilter(map, url);
+        Call<ResponseTabData> call = Ui.getBusinessFilter(map, url);
         Log.w("Trimmed_data", "" + location_place_name);
-        repos.enqueue(new Callback<ResponseTabData>() {
+        call.enqueue(new Callback<ResponseTabData>() {
             @Override
             public void onResponse(Call<ResponseTabData> call, Response<ResponseTabData> response) {
                 if (!isAdded()) return;
@@ -609,8 +609,8 @@ public class HomeDynamicFragment extends Fragment {
 
         HashMap<String, String> map = new HashMap<>();
         map.put("rating", check_rating_value);
-        Call<ResponseTabData> repos = Ui.getBusinessFilter(map, url);
-        repos.enqueue(new Callback<ResponseTabData>() {
+        Call<ResponseTabData> call = Ui.getBusinessFilter(map, url);
+        call.enqueue(new Callback<ResponseTabData>() {
             @Override
             public void onResponse(Call<ResponseTabData> call, Response<ResponseTabData> response) {
                 if (!isAdded()) return;
