@@ -32,9 +32,9 @@ public class GetDeviceToken {
 
     public GetDeviceToken(Context context) {
         this.context = context;
-        // Mode 0 is MODE_PRIVATE. The "Registration" file has to be the same one the login and
-        // push-token code write to, or the values sent will be the "0" defaults.
-        pref = context.getSharedPreferences("Registration", 0);
+        // The "Registration" file has to be the same one the login and push-token code write to,
+        // or the values sent will be the "0" defaults.
+        pref = context.getSharedPreferences("Registration", Context.MODE_PRIVATE);
         editor = pref.edit();
         retrofit = ServiceGenerator.builder.build();
         Ui = retrofit.create(Userinterface.class);

@@ -84,15 +84,14 @@ public class DateTimeUtils {
         String formattedTime = "";
         if (!TextUtils.isEmpty(time) && !time.equals("0")) {
             SimpleDateFormat parser = new SimpleDateFormat("HH:mm:ss");
-            String dateInString = time;
             Date date;
             try {
-                date = parser.parse(dateInString);
+                date = parser.parse(time);
                 formattedTime = new SimpleDateFormat("hh:mm a").format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
                 // Unparseable input is returned unchanged
-                formattedTime = dateInString;
+                formattedTime = time;
             }
         }
         return formattedTime;
@@ -105,15 +104,14 @@ public class DateTimeUtils {
         String formattedTime = "";
         if (!TextUtils.isEmpty(time) && !time.equals("0")) {
             SimpleDateFormat parser = new SimpleDateFormat("hh:mm a");
-            String dateInString = time;
             Date date;
             try {
-                date = parser.parse(dateInString);
+                date = parser.parse(time);
                 formattedTime = new SimpleDateFormat("HH:mm:ss").format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
                 // Unparseable input is returned unchanged
-                formattedTime = dateInString;
+                formattedTime = time;
             }
         }
         return formattedTime;
@@ -156,11 +154,11 @@ public class DateTimeUtils {
      * Expects "yyyy-MM-dd". Only year, month and day are set, so the time of day is kept from the
      * current moment. Empty input, too few parts or non-numeric parts give 0.
      */
-    public static long convertDateToMillis(String dob) {
+    public static long convertDateToMillis(String dateString) {
         long millis = 0;
-        if (!TextUtils.isEmpty(dob)) {
+        if (!TextUtils.isEmpty(dateString)) {
             try {
-                String[] date_counts = dob.split("-");
+                String[] date_counts = dateString.split("-");
                 int date = Integer.parseInt(date_counts[2]);
                 int month = Integer.parseInt(date_counts[1]);
                 int year = Integer.parseInt(date_counts[0]);

@@ -127,10 +127,10 @@ public class FragmentReviewsAdminTest {
 
         // A reply is posted and the screen closes before it fails.
         TestApp.backend.statusFor.remove("salonapi/get_reviews");
-        int n2 = TestApp.answers.get();
+        int n = TestApp.answers.get();
         ActivityController<AdminHome> home = Robolectric.buildActivity(AdminHome.class).setup();
         View sara = row(openReviews(home.get()), 1);
-        TestApp.await(() -> TestApp.answers.get() >= n2 + 4);
+        TestApp.await(() -> TestApp.answers.get() >= n + 4);
         ((EditText) sara.findViewById(R.id.reply_comment)).setText("Glad you liked it!");
         TestApp.backend.statusFor.put("salonapi/reply", 0);
         int m = TestApp.answers.get();
